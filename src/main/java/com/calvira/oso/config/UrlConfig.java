@@ -5,7 +5,7 @@ package com.calvira.oso.config;
  */
 public class UrlConfig {
 
-    public static String IPCONFIG = "https://shop.example/api/";
+    public static String IPCONFIG = System.getProperty("oso.server", "https://shop.example/api/");
     public static String OAUTH_GETACCESSTOKEN = "Oauth/getAccessToken";
     public static String OAUTH_REGISTER = "Oauth/register";
     public static String OAUTH_LOGIN = "Oauth/login";
