@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -57,6 +58,13 @@ public class BaseFragment extends Fragment {
 		}
 		return loadView;
 
+	}
+
+	/**
+	 * Stands in for Fragment.requireView(), which support-fragment 28.0.0 lacks.
+	 */
+	public View requireView() {
+		return getView();
 	}
 
 	private void initDialog() {

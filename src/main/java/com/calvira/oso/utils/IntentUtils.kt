@@ -26,7 +26,7 @@ import com.calvira.oso.ui.order.EvaluateOrderActivity
 
 class IntentUtils {
     companion object {
-        fun toActivity(ctx: Context, clazz: Class<Any>) {
+        fun toActivity(ctx: Context, clazz: Class<*>) {
             val intent = Intent()
             intent.setClass(ctx, clazz)
             ctx.startActivity(intent)

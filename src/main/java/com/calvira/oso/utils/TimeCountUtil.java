@@ -24,6 +24,13 @@ public class TimeCountUtil extends CountDownTimer {
     private Activity mActivity;
     private boolean isLag = true;
 
+    /**
+     * With setIsLag, lets Kotlin write the property isLag.
+     */
+    public boolean getIsLag() {
+        return isLag;
+    }
+
     public void setIsLag(boolean isLag) {
         this.isLag = isLag;
     }

@@ -12,6 +12,9 @@ import com.calvira.oso.R
 import com.calvira.oso.view.CustomViewPager
 import com.zzhoujay.richtext.RichText
 
+/** Stands in for Fragment.requireView(), which support-fragment 28.0.0 lacks. */
+private fun Fragment.requireView(): View = view!!
+
 /**
  * Shows one rich-text block from goodsContent and registers its view as page 0 of the shared vp.
  */

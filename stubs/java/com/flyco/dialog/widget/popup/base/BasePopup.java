@@ -1,0 +1,88 @@
+// Stand-in for FlycoDialog's BasePopup: only the members the app calls.
+package com.flyco.dialog.widget.popup.base;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.WindowManager;
+
+import com.flyco.dialog.widget.base.BaseDialog;
+
+/**
+ * Dialog placed next to an anchor view: below it for {@link Gravity#BOTTOM}, above it for
+ * {@link Gravity#TOP}, kept on the screen. Full screen width unless a subclass says otherwise.
+ */
+public abstract class BasePopup<T extends BasePopup<T>> extends BaseDialog<T> {
+
+    protected View mAnchorView;
+    protected int mGravity = Gravity.BOTTOM;
+    private boolean alignCenter;
+    private float offsetX, offsetY;
+
+    public BasePopup(Context context) {
+        super(context);
+        mDimEnabled = false;
+    }
+
+    /** The popup's content, made once. */
+    public abstract View onCreatePopupView();
+
+    @Override
+    public View onCreateView() {
+        return onCreatePopupView();
+    }
+
+    @SuppressWarnings("unchecked")
+    public T anchorView(View anchorView) {
+        mAnchorView = anchorView;
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T gravity(int gravity) {
+        mGravity = gravity;
+        return (T) this;
+    }
+
+    /** Centres the popup on the anchor instead of lining up their left edges. */
+    @SuppressWarnings("unchecked")
+    public T alignCenter(boolean alignCenter) {
+        this.alignCenter = alignCenter;
+        return (T) this;
+    }
+
+    /** Shifts the popup by these dp. */
+    @SuppressWarnings("unchecked")
+    public T offset(float x, float y) {
+        offsetX = x;
+        offsetY = y;
+        return (T) this;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mAnchorView == null) {
+            return;
+        }
+        DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
+        int width = mWidthScale > 0 ? (int) (dm.widthPixels * mWidthScale) : dm.widthPixels;
+        mContentView.measure(MeasureSpec.makeMeasureSpec(width, mWidthScale > 0 ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST),
+                MeasureSpec.makeMeasureSpec(dm.heightPixels, MeasureSpec.AT_MOST));
+        int w = mContentView.getMeasuredWidth();
+        int h = mContentView.getMeasuredHeight();
+        int[] at = new int[2];
+        mAnchorView.getLocationOnScreen(at);
+        int x = (alignCenter ? at[0] + (mAnchorView.getWidth() - w) / 2 : at[0]) + dp2px(offsetX);
+        int y = mGravity == Gravity.TOP ? at[1] - h - dp2px(offsetY) : at[1] + mAnchorView.getHeight() + dp2px(offsetY);
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.gravity = Gravity.TOP | Gravity.LEFT;
+        lp.x = Math.max(0, Math.min(x, dm.widthPixels - w));
+        lp.y = Math.max(0, Math.min(y, dm.heightPixels - h));
+        lp.width = w;
+        lp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        getWindow().setAttributes(lp);
+    }
+}

@@ -1,0 +1,13 @@
+package com.zhouyou.http.model;
+
+import java.util.LinkedHashMap;
+
+/** Part of the RxEasyHttp replacement: request headers; a null value is sent empty. */
+public class HttpHeaders {
+
+    public LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
+
+    public void put(String key, String value) {
+        headersMap.put(key, value);
+    }
+}
