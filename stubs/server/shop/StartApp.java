@@ -14,6 +14,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -38,6 +41,7 @@ public class StartApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        tabBar(activity);
         // Three seconds for the first answers and pictures to arrive.
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -52,6 +56,30 @@ public class StartApp {
         }
         System.out.println("Screenshot: " + file + "\nVisible text:");
         print(screen);
+    }
+
+    /**
+     * Robolectric's TabHost shadow adds each tab's indicator to the TabHost itself, where they lie on
+     * each other mid-screen; this moves them into the TabWidget, as TabHost.addTab does on a device.
+     */
+    public static void tabBar(Activity activity) {
+        View top = activity.findViewById(android.R.id.tabs);
+        if (top == null) {
+            return;
+        }
+        TabWidget tabs = (TabWidget) top;
+        while (!(top.getParent() instanceof TabHost)) {
+            top = (View) top.getParent();
+        }
+        TabHost host = (TabHost) top.getParent();
+        // Child 0 is the host's own layout; the indicators follow it in tab order.
+        while (host.getChildCount() > 1) {
+            View indicator = host.getChildAt(1);
+            host.removeViewAt(1);
+            indicator.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            tabs.addView(indicator);
+        }
+        tabs.setCurrentTab(host.getCurrentTab());
     }
 
     private static void print(View view) {

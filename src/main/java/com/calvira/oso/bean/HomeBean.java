@@ -106,10 +106,15 @@ public class HomeBean implements Serializable {
      */
     public static class HotBean implements Serializable {
 
+        private int goods_id;
         private String original_img;
         private String goods_name;
         private String shop_price;
         private String is_new;
+
+        public int getGoods_id() {
+            return goods_id;
+        }
 
         public String getOriginal_img() {
             return original_img;

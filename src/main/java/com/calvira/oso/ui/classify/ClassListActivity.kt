@@ -23,7 +23,7 @@ class ClassListActivity : BaseActivity() {
         // Replace swaps out any fragment restored after recreation, so only one list shows;
         // allowing state loss avoids the exception thrown when committing after state is saved.
         supportFragmentManager.beginTransaction()
-                .replace(R.id.container, ClassifyListFragment.newInstance("25"))
+                .replace(R.id.container, ClassifyListFragment.newInstance(cid))
                 .commitAllowingStateLoss()
     }
 }

@@ -24,6 +24,7 @@ import com.calvira.oso.base.BaseApplication
 import com.calvira.oso.base.BaseFragment
 import com.calvira.oso.bean.HomeBean
 import com.calvira.oso.ui.home.CrowdActivity
+import com.calvira.oso.ui.home.GroupActivity
 import com.calvira.oso.ui.home.SearchActivity
 import com.calvira.oso.ui.login.presenter.HomePresenter
 import com.calvira.oso.ui.login.view.HomeView
@@ -45,6 +46,8 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, BaseQ
     private lateinit var imageGroup : ImageView
     private lateinit var imageCrowd : ImageView
     private lateinit var imageGood : ImageView
+    private lateinit var imageMust : ImageView
+    private lateinit var imageHigt : ImageView
     private lateinit var imageBottom : ImageView
     private lateinit var imageMessage : ImageView
     private lateinit var recyclerView : RecyclerView
@@ -68,7 +71,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, BaseQ
             }
             "HomeBannerAdapter" -> {
                 IntentUtils.startGoodsDetailsActivity(mContext,
-                        (homeFragmentAdapter!!.data[position] as HomeBean.RecommendBean).goods_id.toString())
+                        (homeBannerAdapter!!.data[position] as HomeBean.HotBean).goods_id.toString())
             }
         }
     }
@@ -80,7 +83,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, BaseQ
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.imageGroup -> {
-                IntentUtils.toActivity(mContext, CrowdActivity().javaClass)
+                IntentUtils.toActivity(mContext, GroupActivity().javaClass)
             }
             R.id.imageCrowd -> {
                 IntentUtils.toActivity(mContext, CrowdActivity().javaClass)
@@ -179,6 +182,8 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, BaseQ
         imageGroup = view.findViewById(R.id.imageGroup)
         imageCrowd = view.findViewById(R.id.imageCrowd)
         imageGood = view.findViewById(R.id.imageGood)
+        imageMust = view.findViewById(R.id.imageMust)
+        imageHigt = view.findViewById(R.id.imageHigt)
         imageBottom = view.findViewById(R.id.imageBottom)
         recyclerView = view.findViewById(R.id.recyclerView)
         imageMessage = view.findViewById(R.id.imageMessage)
@@ -187,6 +192,9 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, BaseQ
         imageMessage.setOnClickListener(this)
         ll_find.setOnClickListener(this)
         imageGood.setOnClickListener(this)
+        imageMust.setOnClickListener(this)
+        imageHigt.setOnClickListener(this)
+        imageBottom.setOnClickListener(this)
         val lp = llBanner.layoutParams
         val lp2 = ll_banner2.layoutParams
         // Heights scale with screen width, e.g. width 1080 gives 453 (1080 * 0.42 = 453.6,
