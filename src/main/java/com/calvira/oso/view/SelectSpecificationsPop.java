@@ -89,15 +89,15 @@ public class SelectSpecificationsPop extends BasePopup<SelectSpecificationsPop> 
         map = new HashMap<>();
         goodsDetailsPresenter = new GoodsDetailsPresenter(this);
         ImageView image = findViewById(R.id.image);
-        TextView tvName = findViewById(R.id.tvName);
+        TextView tvName = findViewById(R.id.tv_name);
         TextView tv_del = findViewById(R.id.tv_del);
         TextView tv_add = findViewById(R.id.tv_add);
         progressBar = findViewById(R.id.progressBar);
         final TextView tv_store_count = findViewById(R.id.tv_store_count);
         tvBtn = findViewById(R.id.tv_btn);
-        final EditText etGoodNum = findViewById(R.id.et_good_num);
+        final EditText etGoodNum = findViewById(R.id.et_goodnum);
         final TextView tvPrice = findViewById(R.id.tv_price);
-        RecyclerView mRecyclerView = findViewById(R.id.mRecyclerView);
+        RecyclerView mRecyclerView = findViewById(R.id.recyclerView);
 
         GlideUtils.loadErrorImageView(mContext, goodsDetailsBean.getOriginal_img(), image);
 
@@ -301,7 +301,7 @@ public class SelectSpecificationsPop extends BasePopup<SelectSpecificationsPop> 
                     if (s.length() > 0) {
                         // Amounts above the stock are reset to 1, not clamped to the stock. The
                         // setText call fires this watcher again with "1".
-                        if (Integer.parseInt(s.toString().trim()) > (sum)) {
+                        if (Integer.parseInt(s.toString().trim()) > Math.max(sum, 1)) {
                             countNum = 1;
                             etGoodNum.setText("1");
                         } else if (Integer.parseInt(s.toString().trim()) < 1) {

@@ -443,6 +443,8 @@ class GoodsDetailsActivity : BaseActivity(), View.OnClickListener, GoodsDetailsV
     private fun initCount() {
         var goodsCountList: MutableList<GoodsDetailsBean.SpecBean> = ArrayList()
         goodsDetailsCountAdapter = GoodsDetailsCountAdapter(R.layout.item_goods_count_layout, goodsCountList, getDensityWidth())
+        // A tag tap calls this listener; the choice itself stays in selectedMap for getCount.
+        goodsDetailsCountAdapter!!.setiListener { }
         // The spec list is shown in full with its own scrolling off, and setHasFixedSize tells
         // RecyclerView that item changes won't resize the list.
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = FullyLinearLayoutManager(getMContext())
