@@ -307,7 +307,7 @@ public class SelectCartsPop extends BasePopup<SelectCartsPop> implements CartVie
                     // Empty text leaves countNum at its last value. Values above stock or below 1
                     // reset both the field and countNum to 1.
                     if (s.length() > 0) {
-                        if (Integer.parseInt(s.toString().trim()) > sum) {
+                        if (Integer.parseInt(s.toString().trim()) > Math.max(sum, 1)) {
                             countNum = 1;
                             etGoodNum.setText("1");
                         } else {

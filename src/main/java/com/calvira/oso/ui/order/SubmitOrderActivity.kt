@@ -190,7 +190,7 @@ class SubmitOrderActivity : BaseActivity(), View.OnClickListener, OrderView.View
                 if (null != addressListBeans.province_name) {
                     this@SubmitOrderActivity.addressListBean = addressListBeans
                 }
-                if (!TextUtils.isEmpty(this@SubmitOrderActivity.addressListBean!!.province_name)) {
+                if (!TextUtils.isEmpty(this@SubmitOrderActivity.addressListBean?.province_name)) {
                     findViewById<TextView>(R.id.tvAddress).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.llAddress).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_name).text = this@SubmitOrderActivity.addressListBean!!.consignee

@@ -272,7 +272,7 @@ class CartFragment : EventFragment(), View.OnClickListener, CartView.View, Swipe
         }
 
 
-        view!!.findViewById<TextView>(R.id.tv_allprice).text = StringUtils.formatFloatNumber(total)
+        view!!.findViewById<TextView>(R.id.tv_allprice).text = "$" + StringUtils.formatFloatNumber(total)
 
         view!!.findViewById<TextView>(R.id.submitOrder).text = "$tjTitle($count)"
     }
