@@ -72,7 +72,7 @@ class IntentUtils {
          */
         fun startEvaluateOrderActivity(
             context: Context, goodsId: String,
-            order_id: String, image: String, name: String
+            order_id: String, image: String?, name: String?
         ) {
             val intent = Intent(context, EvaluateOrderActivity().javaClass)
             intent.putExtra("goods_id", goodsId)
@@ -135,11 +135,11 @@ class IntentUtils {
             if (ChatClient.getInstance().isLoggedInBefore) {
                 callIMActivity(mContext, type, goodsDetailsBean, orderBean, orderBean1)
             } else {
-                // The IM user name is the auth user_id with an "O_" prefix, so user_id 42 logs in
-                // as "O_42".
+                // The chat account LoginActivity creates: "o_" + user_id, so user_id 42 logs in
+                // as "o_42".
                 ChatClient.getInstance().login(
-                    "O_" + TokenManager.getInstance().getAuthModel().user_id,
-                    "IM_PASSWORD_PLACEHOLDER",
+                    "o_" + TokenManager.getInstance().getAuthModel().user_id,
+                    "123456",
                     object : Callback {
                         override fun onSuccess() {
                             callIMActivity(

@@ -71,7 +71,7 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, OrderListView
     }
 
     override fun receive() {
-
+        getData()
     }
 
     override fun addComment() {
