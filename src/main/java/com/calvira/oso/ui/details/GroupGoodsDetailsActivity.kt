@@ -184,8 +184,9 @@ class GroupGoodsDetailsActivity : BaseActivity(), View.OnClickListener,
                 findViewById<TextView>(R.id.tvMoreGroup).visibility=View.VISIBLE
                 // The list is cut to three rows here, and tvMoreGroup opens the full list in a
                 // dialog; for example, 5 orders give 3 inline rows, and "more" shows all 5.
-                val subList = list.subList(0, 3)
-                dialogAdapter!!.replaceData(subList)
+                // replaceData turns every row's last_time into time left, for the dialog too.
+                dialogAdapter!!.replaceData(list)
+                dialogAdapter!!.getmTimeDownBeanList().subList(3, list.size).clear()
             } else {
                 findViewById<TextView>(R.id.tvMoreGroup).visibility=View.GONE
                 dialogAdapter!!.replaceData(list)
@@ -226,7 +227,7 @@ class GroupGoodsDetailsActivity : BaseActivity(), View.OnClickListener,
             R.id.tvMore -> {
 
                 val intent = Intent(getMContext(), EvaluateActivity()::class.java)
-                intent.putExtra("goods_id", goodsId)
+                intent.putExtra("goods_id", goodsDetailsBean?.goods_id.toString())
                 intent.putExtra("rank", 0)
                 intent.putExtra("comment_count", 0)
                 startActivity(intent)

@@ -222,6 +222,7 @@ class GroupOrderDetailsActivity : BaseActivity(), View.OnClickListener, OrderOpe
     }
 
     override fun receive() {
+        getData()
     }
 
     /**

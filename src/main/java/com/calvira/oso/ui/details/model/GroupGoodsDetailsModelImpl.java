@@ -44,14 +44,14 @@ public class GroupGoodsDetailsModelImpl implements GroupGoodsDetailsView.Model {
     @Override
     public void getGoodsDetails(HttpParams params) {
 
-        // The cache key adds goods_id so each product caches apart: goods_id 12 gives
-        // GOODS_GETGROUPBUYDETAIL followed by "12", and a missing goods_id appends "null".
+        // The cache key adds gid so each group buy caches apart: gid 12 gives
+        // GOODS_GETGROUPBUYDETAIL followed by "12".
         // FIRSTREMOTE tries the network first and falls back to the copy kept without expiry by
         // cacheTime(-1).
         disposable = EasyHttp.get(UrlConfig.GOODS_GETGROUPBUYDETAIL)
                 .headers("token", TokenManager.getInstance().getAuthModel().getAccess_token())
                 .cacheTime(-1)
-                .cacheKey(UrlConfig.GOODS_GETGROUPBUYDETAIL + params.urlParamsMap.get("goods_id"))
+                .cacheKey(UrlConfig.GOODS_GETGROUPBUYDETAIL + params.urlParamsMap.get("gid"))
                 .cacheMode(CacheMode.FIRSTREMOTE)
                 .params(params)
                 .execute(new SimpleCallBack<CacheResult<GroupGoodsDetailsBean>>() {

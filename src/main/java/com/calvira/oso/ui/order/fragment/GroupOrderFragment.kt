@@ -202,7 +202,8 @@ class GroupOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
     }
 
     override fun receive() {
-
+        dissmissProgressDialog()
+        onRefresh()
     }
 
     override fun addComment() {
@@ -243,7 +244,8 @@ class GroupOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
                 onReceive(orderAdapter!!.data[position].order_id.toString())
             }
             6 -> {
-                IntentUtils.toActivity(mContext, EvaluateOrderActivity::class.java)
+                val goods = orderAdapter!!.data[position].goods[0]
+                IntentUtils.startEvaluateOrderActivity(mContext, "" + goods.goods_id, "" + orderAdapter!!.data[position].order_id, goods.original_img, goods.goods_name)
             }
         }
     }
