@@ -46,15 +46,15 @@ public class CrowdOrderDetailsAdapter extends CommonAdapter<CrowdOrderDetailsBea
         helper.setText(R.id.tv_money, "$" + item.getMember_goods_price());
         TextView tv_go = (TextView) helper.getView(R.id.tv_go);
 
-        // Only type 5 shows the evaluate button. Every other type hides it.
-        if (type == 5) {
+        // Only type 7 (awaiting evaluation) shows the evaluate button. Every other type hides it.
+        if (type == 7) {
             tv_go.setText(mContext.getResources().getString(R.string.go_to_evaluation));
             tv_go.setVisibility(View.VISIBLE);
         } else {
             tv_go.setVisibility(View.GONE);
         }
         // The listener is set even when the button is hidden. A GONE view receives no clicks, so
-        // it fires only for type 5.
+        // it fires only for type 7.
         tv_go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,6 +51,8 @@ class CrowdGoodsDetailsActivity : BaseActivity(), View.OnClickListener, GoodsDet
     // Called from the spec popup opened by tvBtn with the chosen item and count. It goes straight
     // to the crowd order screen.
     override fun onCrowdGoods(item_id: String?, count: String?) {
+        // The total is priced at the spec chosen in the popup.
+        goodsDetailsBean!!.getPrice().find { it.item_id.toString() == item_id }?.let { shopPrice = it.getPrice() }
         btnAddCart(item_id!!, count + "")
     }
 
@@ -227,7 +229,7 @@ class CrowdGoodsDetailsActivity : BaseActivity(), View.OnClickListener, GoodsDet
 
             }
             R.id.tvBtn -> {
-                val selectCartPop = SelectSpecificationsPop(this@CrowdGoodsDetailsActivity, goodsDetailsBean, 2)
+                val selectCartPop = SelectSpecificationsPop(this@CrowdGoodsDetailsActivity, goodsDetailsBean, 3)
                 selectCartPop.setiListener(this@CrowdGoodsDetailsActivity)
                 selectCartPop.anchorView(tvBtn).show()
             }

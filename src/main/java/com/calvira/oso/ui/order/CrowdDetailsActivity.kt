@@ -179,7 +179,7 @@ class CrowdDetailsActivity : BaseActivity(), View.OnClickListener, OrderOperateV
 
     override fun remind() {}
 
-    override fun receive() {}
+    override fun receive() { getData() }
 
     override fun addComment() {}
 
@@ -210,7 +210,7 @@ class CrowdDetailsActivity : BaseActivity(), View.OnClickListener, OrderOperateV
                     gdialog.setiListener(this)
                     gdialog.show()
                 }
-                4 -> onReceive(order_id.toString())
+                6 -> onReceive(order_id.toString())
                 else -> {}
             }
             R.id.tv_one -> {

@@ -21,7 +21,6 @@ import com.calvira.oso.bean.CrowdOrderDetailsBean
 import com.calvira.oso.bean.CrowdOrderListBean
 import com.calvira.oso.ui.order.CrowdDetailsActivity
 import com.calvira.oso.ui.order.EvaluateOrderActivity
-import com.calvira.oso.ui.order.GroupOrderDetailsActivity
 import com.calvira.oso.ui.order.PayOrderActivity
 import com.calvira.oso.ui.order.presenter.CrowdOrderListPresenter
 import com.calvira.oso.ui.order.presenter.OrderOperatePresenter
@@ -95,6 +94,8 @@ class CrowdOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
     }
 
     override fun receive() {
+        dissmissProgressDialog()
+        onRefresh()
     }
 
     override fun addComment() {
@@ -131,7 +132,7 @@ class CrowdOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
             }
             4 -> {
                 var intent =
-                    Intent(mContext, GroupOrderDetailsActivity().javaClass)
+                    Intent(mContext, CrowdDetailsActivity().javaClass)
                 intent.putExtra(
                     "order_id",
                     orderAdapter!!.data[position].order_id.toString()
@@ -140,7 +141,7 @@ class CrowdOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
             }
             5 -> {
                 var intent =
-                    Intent(mContext, GroupOrderDetailsActivity().javaClass)
+                    Intent(mContext, CrowdDetailsActivity().javaClass)
                 intent.putExtra(
                     "order_id",
                     orderAdapter!!.data[position].order_id.toString()
