@@ -11,8 +11,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * After each change, makes the button clickable with the red background while every field has
- * text, and unclickable with the grey one otherwise.
+ * From its making and after each change, makes the button clickable with the red background while
+ * every field has text, and unclickable with the grey one otherwise.
  */
 public class TextChangeUtils implements TextWatcher {
 
@@ -22,6 +22,7 @@ public class TextChangeUtils implements TextWatcher {
     public TextChangeUtils(List<EditText> fields, TextView button) {
         this.fields = fields;
         this.button = button;
+        afterTextChanged(null);
     }
 
     public TextChangeUtils(EditText field, TextView button) {

@@ -90,7 +90,7 @@ class BindEmailActivity : BaseActivity(), View.OnClickListener {
                 override fun onSuccess(userBean: AuthModel) {
                     //登录
                     ChatClient.getInstance().login(
-                        "O_" + userBean.user_id,
+                        "o_" + userBean.user_id,
                         "123456", object : Callback {
                             override fun onSuccess() {
                                 dissmissProgressDialog()
@@ -110,7 +110,7 @@ class BindEmailActivity : BaseActivity(), View.OnClickListener {
                                 dissmissProgressDialog()
                                 if (code == 204) {
                                     ChatClient.getInstance().createAccount(
-                                        "O_" + userBean.user_id,
+                                        "o_" + userBean.user_id,
                                         "123456",
                                         object :
                                             Callback {
@@ -129,7 +129,7 @@ class BindEmailActivity : BaseActivity(), View.OnClickListener {
 
                                             override fun onSuccess() {
                                                 ChatClient.getInstance().login(
-                                                    "O_" + userBean.user_id,
+                                                    "o_" + userBean.user_id,
                                                     "123456", object :
                                                         Callback {
                                                         override fun onSuccess() {
