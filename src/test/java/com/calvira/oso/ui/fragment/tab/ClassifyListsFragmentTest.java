@@ -10,6 +10,7 @@ import com.calvira.oso.R;
 import com.calvira.oso.Shop;
 import com.calvira.oso.bean.ClassfiyBean;
 import com.calvira.oso.ui.classify.ClassifyListActivity;
+import com.calvira.oso.ui.details.GoodsDetailsActivity;
 import com.calvira.oso.ui.home.HomeActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -33,7 +34,7 @@ public class ClassifyListsFragmentTest {
         Shop.reset();
     }
 
-    /** A2: the titles, the first one's grid and top image; a title tap reloads both; a grid tap opens the tabs. */
+    /** A2: the titles, the first one's grid and top image; a title tap reloads both; a grid tap opens the tabs or the goods. */
     @Test
     public void titleTapReloadsTheGridAndAGridTapOpensTheTabbedList() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -52,6 +53,15 @@ public class ClassifyListsFragmentTest {
         assertEquals(1, next.getIntExtra("count", -1));
         ArrayList<ClassfiyBean.ChildrenBean> tabs = next.getParcelableArrayListExtra("mListTitle");
         assertEquals(24, tabs.get(1).getCat_id());
+
+        ((RecyclerView) page.findViewById(R.id.rv_sort)).getChildAt(2).performClick();
+        Shop.waitFor(() -> names(grid).equals("Kitchen;Bedding;Rice cooker;"));
+        grid.scrollToPosition(3);
+        Shop.waitFor(() -> grid.findViewHolderForAdapterPosition(3) != null);
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick(); // a tile that stands for one goods
+        next = shadowOf(home).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9", next.getStringExtra("goods_id"));
     }
 
     /** The grid's top image once the list shows it (it is the list's header row). */
