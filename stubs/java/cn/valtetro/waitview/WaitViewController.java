@@ -30,7 +30,6 @@ public class WaitViewController {
 
     /** Puts the placeholders over the group's children. */
     public void renderChilds() {
-        removeChilds();
         group.getOverlay().add(new Placeholders(group));
     }
 

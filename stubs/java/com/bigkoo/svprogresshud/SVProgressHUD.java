@@ -21,7 +21,7 @@ import android.widget.TextView;
  */
 public class SVProgressHUD {
 
-    /** The mask behind the box; with BlackCancel a tap on it closes the box. */
+    /** The mask behind the box, a dark sheet for each; with BlackCancel a tap on it closes the box. */
     public enum SVProgressHUDMaskType {
         BlackCancel, Black, Gradient
     }
@@ -79,14 +79,6 @@ public class SVProgressHUD {
         }
         dismiss();
         maskType = type;
-        if (type == SVProgressHUDMaskType.Gradient) {
-            GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x00000000, 0x80000000});
-            gradient.setGradientType(GradientDrawable.RADIAL_GRADIENT);
-            gradient.setGradientRadius(activity.getResources().getDisplayMetrics().heightPixels / 2f);
-            mask.setBackground(gradient);
-        } else {
-            mask.setBackgroundColor(0x66000000);
-        }
         progress.setVisibility(signText == null ? View.VISIBLE : View.GONE);
         sign.setVisibility(signText == null ? View.GONE : View.VISIBLE);
         sign.setText(signText);
@@ -103,6 +95,7 @@ public class SVProgressHUD {
         mask = new FrameLayout(activity);
         mask.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mask.setBackgroundColor(0x66000000);
         mask.setClickable(true);
         mask.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,3 +1,4 @@
+// Replacement for the multi-language library: only the members the app calls.
 package com.finddreams.languagelib;
 
 import android.content.Context;
@@ -8,9 +9,8 @@ import android.content.res.Resources;
 import java.util.Locale;
 
 /**
- * Replacement for the multi-language library: only the members the app calls. The chosen
- * language is an index (1 English, 3 Khmer; 0 until one is chosen: the system's language),
- * kept in SharedPreferences and applied as the locale of the resources.
+ * The chosen language is an index (1 English, 3 Khmer; 0 until one is chosen: the system's
+ * language), kept in SharedPreferences and applied as the locale of the resources.
  */
 public class MultiLanguageUtil {
 

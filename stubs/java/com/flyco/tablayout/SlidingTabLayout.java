@@ -89,7 +89,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         current = position;
         for (int i = 0; i < tabs.getChildCount(); i++) {
             TextView tab = (TextView) tabs.getChildAt(i);
-            tab.setSelected(i == position);
             tab.setTextColor(i == position ? SELECTED : NORMAL);
         }
         invalidate();

@@ -3,20 +3,14 @@ package com.gongwen.marqueen;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ViewFlipper;
 
-import java.util.List;
-
 /**
  * A ViewFlipper that scrolls the views of its {@link MarqueeFactory} upwards, one after another.
- * A click reports the showing entry to the factory's listener, then to the view's own listener.
  */
 public class MarqueeView extends ViewFlipper {
-
-    private MarqueeFactory<?, ?> factory;
 
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,15 +26,7 @@ public class MarqueeView extends ViewFlipper {
     }
 
     public void setMarqueeFactory(MarqueeFactory<?, ?> factory) {
-        this.factory = factory;
-        factory.attach(this);
-    }
-
-    void showViews(List<? extends View> views) {
-        removeAllViews();
-        for (View view : views) {
-            addView(view);
-        }
+        factory.marqueeView = this;
     }
 
     /** Flips only when there is more than one entry to flip through. */
@@ -49,13 +35,5 @@ public class MarqueeView extends ViewFlipper {
         if (getChildCount() > 1) {
             super.startFlipping();
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        if (factory != null) {
-            factory.click(getDisplayedChild());
-        }
-        return super.performClick();
     }
 }

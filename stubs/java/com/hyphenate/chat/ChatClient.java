@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.hyphenate.helpdesk.callback.Callback;
 
@@ -27,7 +26,6 @@ public class ChatClient {
     private final Map<String, String> accounts = new HashMap<>();
     private final ChatManager chatManager = new ChatManager();
     private SharedPreferences prefs;
-    private boolean debug;
 
     public static ChatClient getInstance() {
         return INSTANCE;
@@ -36,13 +34,11 @@ public class ChatClient {
     /** Always succeeds: there is no service to reach. */
     public boolean init(Context context, Options options) {
         prefs = context.getSharedPreferences("chat_client", Context.MODE_PRIVATE);
-        Log.i("ChatClient", "Local chat for " + options.appkey + " / " + options.tenantId);
         return true;
     }
 
-    /** When on, each answer is logged under the tag "ChatClient". */
+    /** Nothing to debug: the chat is local. */
     public void setDebugMode(boolean debug) {
-        this.debug = debug;
     }
 
     public boolean isLoggedInBefore() {
@@ -57,7 +53,7 @@ public class ChatClient {
             answer(callback, 202, "Wrong password for " + user);
         } else {
             prefs.edit().putString("user", user).apply();
-            answer(callback, 0, "Logged in: " + user);
+            answer(callback, 0, null);
         }
     }
 
@@ -66,14 +62,14 @@ public class ChatClient {
             answer(callback, 203, "User already exists: " + user);
         } else {
             accounts.put(user, password);
-            answer(callback, 0, "Account created: " + user);
+            answer(callback, 0, null);
         }
     }
 
     public void logout(boolean unbindToken, Callback callback) {
         prefs.edit().remove("user").apply();
         chatManager.clear();
-        answer(callback, 0, "Logged out");
+        answer(callback, 0, null);
     }
 
     public ChatManager chatManager() {
@@ -82,9 +78,6 @@ public class ChatClient {
 
     /** Delivers code 0 as onSuccess, any other as onError, on the main thread. */
     void answer(final Callback callback, final int code, final String text) {
-        if (debug) {
-            Log.d("ChatClient", code + " " + text);
-        }
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -97,17 +90,12 @@ public class ChatClient {
         });
     }
 
-    /** The service account the app names; init only logs it. */
+    /** The service account the app names; the local chat needs none, so it is not kept. */
     public static class Options {
-        private String appkey;
-        private String tenantId;
-
         public void setAppkey(String appkey) {
-            this.appkey = appkey;
         }
 
         public void setTenantId(String tenantId) {
-            this.tenantId = tenantId;
         }
     }
 }

@@ -13,7 +13,7 @@ public class ChatManager {
 
     public void sendMessage(Message message, Callback callback) {
         messages.add(message);
-        ChatClient.getInstance().answer(callback, 0, "Sent to " + message.getTo());
+        ChatClient.getInstance().answer(callback, 0, null);
     }
 
     /** The messages sent so far. */

@@ -1,28 +1,22 @@
+// Replacement for the KLog logging library: only the members the app calls, on android.util.Log.
 package com.socks.library;
 
 import android.util.Log;
 
-/** Replacement for the KLog logging library: only the members the app calls, on android.util.Log. */
+/** Error logging that the app turns on at start. */
 public final class KLog {
 
     private static boolean showLog;
-    private static String defaultTag = "KLog";
 
-    /** Turns logging on or off; tag is used when a call gives none. */
+    /** Turns logging on or off; every call of the app names its own tag, so tag is not kept. */
     public static void init(boolean isShowLog, String tag) {
         showLog = isShowLog;
-        defaultTag = tag;
     }
 
-    /** Logs the values, joined by spaces, as an error. */
-    public static void e(String tag, Object... msg) {
-        if (!showLog) {
-            return;
+    /** Logs the value as an error. */
+    public static void e(String tag, Object msg) {
+        if (showLog) {
+            Log.e(tag, String.valueOf(msg));
         }
-        StringBuilder text = new StringBuilder();
-        for (Object part : msg) {
-            text.append(text.length() == 0 ? "" : " ").append(part);
-        }
-        Log.e(tag == null ? defaultTag : tag, text.toString());
     }
 }

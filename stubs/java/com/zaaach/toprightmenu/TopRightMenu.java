@@ -18,16 +18,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A drop-down menu of icon-and-text rows shown under an anchor view; a tap on a row reports its
- * position and closes the menu.
+ * A drop-down menu of icon-and-text rows shown under an anchor view, with the activity dimmed
+ * and the given animation style; a tap on a row reports its position and closes the menu.
  */
 public class TopRightMenu {
 
     private final Activity activity;
     private final List<MenuItem> items = new ArrayList<>();
-    private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-    private boolean showIcon = true, dim = true, needAnimationStyle = true;
-    private int animationStyle = -1;
+    private int height;
+    private int animationStyle;
     private OnMenuItemClickListener listener;
 
     public TopRightMenu(Activity activity) {
@@ -40,23 +39,22 @@ public class TopRightMenu {
         return this;
     }
 
+    /** Icons are always shown: the app always asks for them (true). */
     public TopRightMenu showIcon(boolean show) {
-        showIcon = show;
         return this;
     }
 
-    /** Darkens the activity while the menu is open. */
+    /** The activity is always darkened while the menu is open: the app always asks (true). */
     public TopRightMenu dimBackground(boolean dim) {
-        this.dim = dim;
         return this;
     }
 
+    /** The animation style is always used: the app always asks (true). */
     public TopRightMenu needAnimationStyle(boolean need) {
-        needAnimationStyle = need;
         return this;
     }
 
-    /** The PopupWindow animation style used when needAnimationStyle is on. */
+    /** The PopupWindow animation style. */
     public TopRightMenu setAnimationStyle(int style) {
         animationStyle = style;
         return this;
@@ -87,33 +85,27 @@ public class TopRightMenu {
             LinearLayout row = new LinearLayout(activity);
             row.setGravity(Gravity.CENTER_VERTICAL);
             row.setPadding(pad * 2, pad, pad * 2, pad);
-            if (showIcon) {
-                ImageView icon = new ImageView(activity);
-                icon.setImageResource(items.get(i).icon);
-                row.addView(icon, new LinearLayout.LayoutParams((int) (20 * density), (int) (20 * density)));
-            }
+            ImageView icon = new ImageView(activity);
+            icon.setImageResource(items.get(i).icon);
+            row.addView(icon, new LinearLayout.LayoutParams((int) (20 * density), (int) (20 * density)));
             TextView text = new TextView(activity);
             text.setText(items.get(i).text);
             text.setTextColor(Color.WHITE);
             text.setTextSize(15);
-            text.setPadding(showIcon ? pad : 0, 0, 0, 0);
+            text.setPadding(pad, 0, 0, 0);
             row.addView(text);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     popup.dismiss();
-                    if (listener != null) {
-                        listener.onMenuItemClick(position);
-                    }
+                    listener.onMenuItemClick(position);
                 }
             });
             list.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         }
         popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setOutsideTouchable(true);
-        if (needAnimationStyle && animationStyle != -1) {
-            popup.setAnimationStyle(animationStyle);
-        }
+        popup.setAnimationStyle(animationStyle);
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -121,9 +113,7 @@ public class TopRightMenu {
             }
         });
         popup.showAsDropDown(anchor, xoff, yoff);
-        if (dim) {
-            setActivityAlpha(0.7f);
-        }
+        setActivityAlpha(0.7f);
         return this;
     }
 

@@ -1,3 +1,4 @@
+// Replacement for the RxEasyHttp library: only the members the app calls.
 package com.zhouyou.http;
 
 import android.app.Application;
@@ -24,9 +25,9 @@ import okio.ByteString;
 import okio.Okio;
 
 /**
- * Replacement for the RxEasyHttp client: only the members the app calls, on OkHttp, Gson and
- * RxJava 2. One configured instance holds the OkHttp client, base URL, common headers and the
- * disk cache that requests built with {@link #get} and {@link #post} use.
+ * The HTTP client, on OkHttp, Gson and RxJava 2. One configured instance holds the OkHttp client,
+ * base URL, common headers and the disk cache that requests built with {@link #get} and
+ * {@link #post} use.
  */
 public final class EasyHttp {
 
@@ -65,7 +66,7 @@ public final class EasyHttp {
 
     /** Stops a request started by execute, so its callback is not called; null is ignored. */
     public static void cancelSubscription(Disposable disposable) {
-        if (disposable != null && !disposable.isDisposed()) {
+        if (disposable != null) {
             disposable.dispose();
         }
     }

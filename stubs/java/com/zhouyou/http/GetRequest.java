@@ -1,3 +1,4 @@
+// Part of the RxEasyHttp replacement.
 package com.zhouyou.http;
 
 import java.util.Map;
@@ -5,7 +6,7 @@ import java.util.Map;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
-/** Part of the RxEasyHttp replacement: a GET with the params in the query string. */
+/** A GET with the params in the query string. */
 public class GetRequest extends BaseRequest<GetRequest> {
 
     GetRequest(String url) {

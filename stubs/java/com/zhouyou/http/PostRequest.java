@@ -1,3 +1,4 @@
+// Part of the RxEasyHttp replacement.
 package com.zhouyou.http;
 
 import java.util.Map;
@@ -8,7 +9,7 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Part of the RxEasyHttp replacement: a POST with the params as a form, or a JSON body. */
+/** A POST with the params as a form, or a JSON body. */
 public class PostRequest extends BaseRequest<PostRequest> {
 
     private String json;

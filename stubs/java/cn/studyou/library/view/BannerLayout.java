@@ -73,7 +73,6 @@ public class BannerLayout extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        removeCallbacks(turn);
         postDelayed(turn, INTERVAL);
     }
 

@@ -1,10 +1,11 @@
+// Part of the RxEasyHttp replacement.
 package com.zhouyou.http.callback;
 
 import com.zhouyou.http.exception.ApiException;
 
 /**
- * Part of the RxEasyHttp replacement: the result of execute, on the main thread. The type
- * argument given by the subclass says what the answer's data is parsed into.
+ * The result of execute, on the main thread. The type argument given by the subclass says what
+ * the answer's data is parsed into.
  */
 public abstract class SimpleCallBack<T> {
 

@@ -1,8 +1,9 @@
+// Part of the RxEasyHttp replacement.
 package com.zhouyou.http.exception;
 
 /**
- * Part of the RxEasyHttp replacement: a failed request. A server refusal carries the envelope's
- * code and msg, an HTTP error its status; other failures have code -1.
+ * A failed request. A server refusal carries the envelope's code and msg, an HTTP error its
+ * status; other failures have code -1.
  */
 public class ApiException extends Exception {
 

@@ -1,3 +1,4 @@
+// Part of the RxEasyHttp replacement.
 package com.zhouyou.http.interceptor;
 
 import java.io.IOException;
@@ -11,9 +12,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Part of the RxEasyHttp replacement: lets a subclass change the params of each request (the
- * query of a GET, the fields of a form POST; a JSON body is left alone) in {@link #dynamic},
- * where {@link #isAccessToken} tells whether the request called accessToken(true).
+ * Lets a subclass change the params of each request (the query of a GET, the fields of a form
+ * POST; a JSON body is left alone) in {@link #dynamic}, where {@link #isAccessToken} tells
+ * whether the request called accessToken(true).
  */
 public abstract class BaseDynamicInterceptor implements Interceptor {
 

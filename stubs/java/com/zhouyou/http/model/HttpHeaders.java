@@ -1,8 +1,9 @@
+// Part of the RxEasyHttp replacement.
 package com.zhouyou.http.model;
 
 import java.util.LinkedHashMap;
 
-/** Part of the RxEasyHttp replacement: request headers; a null value is sent empty. */
+/** Request headers; a null value is sent empty. */
 public class HttpHeaders {
 
     public LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();

@@ -1,8 +1,9 @@
+// Part of the RxEasyHttp replacement.
 package com.zhouyou.http.model;
 
 import java.util.LinkedHashMap;
 
-/** Part of the RxEasyHttp replacement: a request's parameters, in the order they were put. */
+/** A request's parameters, in the order they were put. */
 public class HttpParams {
 
     public LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();

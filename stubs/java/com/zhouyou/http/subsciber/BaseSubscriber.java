@@ -1,10 +1,11 @@
+// Part of the RxEasyHttp replacement.
 package com.zhouyou.http.subsciber;
 
 import com.zhouyou.http.exception.ApiException;
 
 import io.reactivex.observers.DisposableObserver;
 
-/** Part of the RxEasyHttp replacement: an observer that gets every failure as an ApiException. */
+/** An observer that gets every failure as an ApiException. */
 public abstract class BaseSubscriber<T> extends DisposableObserver<T> {
 
     @Override

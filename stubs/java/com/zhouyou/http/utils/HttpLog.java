@@ -1,8 +1,9 @@
+// Part of the RxEasyHttp replacement.
 package com.zhouyou.http.utils;
 
 import android.util.Log;
 
-/** Part of the RxEasyHttp replacement: info logging, on when EasyHttp.debug turns it on. */
+/** Info logging, on when EasyHttp.debug turns it on. */
 public final class HttpLog {
 
     private static String tag = "RxEasyHttp";

@@ -10,26 +10,18 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * A {@link FlowLayout} of the tags of a {@link TagAdapter}. Tapping a tag selects or unselects
- * it; the layout attribute max_select limits how many may be selected (1: the new tag replaces
- * the old one; -1, the default: no limit). Selected tags are in the checked and selected states.
+ * A {@link FlowLayout} of the tags of a {@link TagAdapter}. Tapping a tag selects it in place of
+ * the one selected before, or unselects it: one choice at most, as the spec rows ask
+ * (max_select="1") and the bank tags need. Selected tags are in the selected state.
  */
 public class TagFlowLayout extends FlowLayout {
 
-    private final int maxSelect;
     private TagAdapter adapter;
     private OnSelectListener onSelectListener;
     private OnTagClickListener onTagClickListener;
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int max = -1;
-        for (int i = 0; i < attrs.getAttributeCount(); i++) {
-            if ("max_select".equals(attrs.getAttributeName(i))) {
-                max = attrs.getAttributeIntValue(i, -1);
-            }
-        }
-        maxSelect = max;
     }
 
     public void setAdapter(TagAdapter adapter) {
@@ -46,19 +38,20 @@ public class TagFlowLayout extends FlowLayout {
         onTagClickListener = listener;
     }
 
+    /**
+     * Adds the adapter's tag views, each in a frame that takes the taps the view itself does not
+     * (some of the app's tag views listen to their own); the views come inflated with this layout
+     * as parent, and their margins go to the frame.
+     */
     @SuppressWarnings("unchecked")
     void showTags() {
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             View view = adapter.getView(this, i, adapter.getItem(i));
-            TagView tag = new TagView(getContext());
-            MarginLayoutParams lp = view.getLayoutParams() instanceof MarginLayoutParams
-                    ? new MarginLayoutParams((MarginLayoutParams) view.getLayoutParams())
-                    : new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            view.setDuplicateParentStateEnabled(true);
+            FrameLayout tag = new FrameLayout(getContext());
             tag.addView(view, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-            tag.setChecked(adapter.selected.contains(i));
+            tag.setSelected(adapter.selected.contains(i));
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -68,51 +61,21 @@ public class TagFlowLayout extends FlowLayout {
                     }
                 }
             });
-            addView(tag, lp);
+            addView(tag, new MarginLayoutParams((MarginLayoutParams) view.getLayoutParams()));
         }
     }
 
     private void toggle(int position) {
         Set<Integer> selected = adapter.selected;
-        if (selected.contains(position)) {
-            selected.remove(position);
-        } else if (maxSelect == 1) {
+        if (!selected.remove(position)) {
             selected.clear();
             selected.add(position);
-        } else if (maxSelect < 0 || selected.size() < maxSelect) {
-            selected.add(position);
-        } else {
-            return;
         }
         for (int i = 0; i < getChildCount(); i++) {
-            ((TagView) getChildAt(i)).setChecked(selected.contains(i));
+            getChildAt(i).setSelected(selected.contains(i));
         }
         if (onSelectListener != null) {
             onSelectListener.onSelected(new HashSet<>(selected));
-        }
-    }
-
-    /** Holds one tag view, which shares its checked and selected states. */
-    private static class TagView extends FrameLayout {
-        private boolean checked;
-
-        TagView(Context context) {
-            super(context);
-        }
-
-        void setChecked(boolean checked) {
-            this.checked = checked;
-            setSelected(checked);
-            refreshDrawableState();
-        }
-
-        @Override
-        protected int[] onCreateDrawableState(int extraSpace) {
-            int[] state = super.onCreateDrawableState(extraSpace + 1);
-            if (checked) {
-                mergeDrawableStates(state, new int[]{android.R.attr.state_checked});
-            }
-            return state;
         }
     }
 

@@ -13,9 +13,8 @@ import com.calvira.oso.utils.DensityUtil;
 
 /**
  * Base activity with the helpers of BaseFragment: reusable empty, error and loading views and a
- * single progress HUD. It also keeps itself in BaseApplication's activity list while it lives.
- * Nothing here touches a Context before onCreate, since activities are also constructed just to
- * get their class.
+ * single progress HUD. Nothing here touches a Context before onCreate, since activities are also
+ * constructed just to get their class.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -28,13 +27,6 @@ public class BaseActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		mSVProgressHUD = new SVProgressHUD(this);
-		BaseApplication.getInstance().addActivity(this);
-	}
-
-	@Override
-	protected void onDestroy() {
-		BaseApplication.getInstance().removeActivity(this);
-		super.onDestroy();
 	}
 
 	public Context getMContext() {

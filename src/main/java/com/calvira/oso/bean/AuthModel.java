@@ -1,11 +1,9 @@
 package com.calvira.oso.bean;
 
-import java.io.Serializable;
-
 /**
  * The login answer: the access token and the user it belongs to. TokenManager keeps it.
  */
-public class AuthModel implements Serializable {
+public class AuthModel {
 
     private String access_token;
     private int user_id;

@@ -13,7 +13,7 @@ import java.io.File;
 public class FileUtils {
 
     /**
-     * A new file name for a photo in the app's external cache folder; the camera creates the file.
+     * A new file name for a photo in the app's external cache folder; its writer creates the file.
      */
     public static File createTmpFile(Context context) {
         return new File(context.getExternalCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg");

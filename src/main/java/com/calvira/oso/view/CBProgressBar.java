@@ -22,10 +22,6 @@ public class CBProgressBar extends View {
         super(context, attrs);
     }
 
-    public int getMax() {
-        return max;
-    }
-
     public void setMax(int max) {
         this.max = max;
         invalidate();

@@ -87,8 +87,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** Adds a view to the header row above the data; returns its index there. */
-    public int addHeaderView(View header) {
+    /** Adds a view to the header row above the data. */
+    public void addHeaderView(View header) {
         if (headerLayout == null) {
             headerLayout = new LinearLayout(header.getContext());
             headerLayout.setOrientation(LinearLayout.VERTICAL);
@@ -97,7 +97,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         headerLayout.addView(header);
         notifyDataSetChanged();
-        return headerLayout.indexOfChild(header);
     }
 
     /** Shows this view in place of the list while the data is empty. */
@@ -165,7 +164,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int headerCount() {
-        return headerLayout != null && headerLayout.getChildCount() > 0 ? 1 : 0;
+        return headerLayout != null ? 1 : 0;
     }
 
     private int footerCount() {
@@ -195,7 +194,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @NonNull
     @Override
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        mContext = parent.getContext();
         View view;
         if (viewType == TYPE_HEADER) {
             view = detach(headerLayout);

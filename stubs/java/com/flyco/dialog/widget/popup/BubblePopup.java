@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -14,7 +13,7 @@ import com.flyco.dialog.utils.CornerUtils;
 import com.flyco.dialog.widget.popup.base.BasePopup;
 
 /**
- * The given view in a coloured bubble whose arrow points at the anchor.
+ * The given view in a coloured bubble below the anchor, with an arrow on top pointing at it.
  */
 public class BubblePopup extends BasePopup<BubblePopup> {
 
@@ -25,7 +24,6 @@ public class BubblePopup extends BasePopup<BubblePopup> {
         super(context);
         content = contentView;
         widthScale(0);
-        alignCenter(true);
     }
 
     public BubblePopup bubbleColor(int color) {
@@ -35,7 +33,6 @@ public class BubblePopup extends BasePopup<BubblePopup> {
 
     @Override
     public View onCreatePopupView() {
-        final boolean below = mGravity != Gravity.TOP;
         final int arrow = dp2px(8);
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(bubbleColor);
@@ -55,9 +52,9 @@ public class BubblePopup extends BasePopup<BubblePopup> {
                 getLocationOnScreen(self);
                 float cx = anchor[0] + mAnchorView.getWidth() / 2f - self[0];
                 Path path = new Path();
-                path.moveTo(cx - arrow, below ? arrow : 0);
-                path.lineTo(cx, below ? 0 : arrow);
-                path.lineTo(cx + arrow, below ? arrow : 0);
+                path.moveTo(cx - arrow, arrow);
+                path.lineTo(cx, 0);
+                path.lineTo(cx + arrow, arrow);
                 path.close();
                 canvas.drawPath(path, paint);
             }
@@ -65,14 +62,8 @@ public class BubblePopup extends BasePopup<BubblePopup> {
         content.setBackground(CornerUtils.cornerDrawable(bubbleColor, dp2px(5)));
         LinearLayout bubble = new LinearLayout(mContext);
         bubble.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams arrowLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, arrow);
-        if (below) {
-            bubble.addView(arrowView, arrowLp);
-        }
+        bubble.addView(arrowView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, arrow));
         bubble.addView(content);
-        if (!below) {
-            bubble.addView(arrowView, arrowLp);
-        }
         return bubble;
     }
 

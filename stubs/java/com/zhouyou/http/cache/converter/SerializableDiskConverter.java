@@ -1,3 +1,4 @@
+// Part of the RxEasyHttp replacement.
 package com.zhouyou.http.cache.converter;
 
 import java.io.IOException;
@@ -6,10 +7,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-/**
- * Part of the RxEasyHttp replacement: stores cached answers with Java serialization, so they
- * (and all they hold) must be Serializable.
- */
+/** Stores cached answers with Java serialization, so they (and all they hold) must be Serializable. */
 public class SerializableDiskConverter {
 
     public Object load(InputStream source) throws IOException, ClassNotFoundException {

@@ -1,6 +1,7 @@
+// Part of the RxEasyHttp replacement.
 package com.zhouyou.http.cache.model;
 
-/** Part of the RxEasyHttp replacement: how a request uses the disk cache. */
+/** How a request uses the disk cache. */
 public enum CacheMode {
     /** Network first; the stored answer only when the request fails. */
     FIRSTREMOTE,

@@ -44,9 +44,8 @@ public class ViewHolder {
         return (V) view;
     }
 
-    public ViewHolder setText(int viewId, String text) {
+    public void setText(int viewId, String text) {
         TextView view = getView(viewId);
         view.setText(text);
-        return this;
     }
 }

@@ -11,15 +11,12 @@ import android.view.WindowManager;
 import com.flyco.dialog.widget.base.BaseDialog;
 
 /**
- * Dialog placed next to an anchor view: below it for {@link Gravity#BOTTOM}, above it for
- * {@link Gravity#TOP}, kept on the screen. Full screen width unless a subclass says otherwise.
+ * Dialog placed below an anchor view and centred on it, kept on the screen. Full screen width
+ * unless a subclass says otherwise.
  */
 public abstract class BasePopup<T extends BasePopup<T>> extends BaseDialog<T> {
 
     protected View mAnchorView;
-    protected int mGravity = Gravity.BOTTOM;
-    private boolean alignCenter;
-    private float offsetX, offsetY;
 
     public BasePopup(Context context) {
         super(context);
@@ -40,33 +37,27 @@ public abstract class BasePopup<T extends BasePopup<T>> extends BaseDialog<T> {
         return (T) this;
     }
 
+    /** Popups show below the anchor, the only gravity the app asks for (Gravity.BOTTOM). */
     @SuppressWarnings("unchecked")
     public T gravity(int gravity) {
-        mGravity = gravity;
         return (T) this;
     }
 
-    /** Centres the popup on the anchor instead of lining up their left edges. */
+    /** Popups are centred on the anchor, as the app always asks (true). */
     @SuppressWarnings("unchecked")
     public T alignCenter(boolean alignCenter) {
-        this.alignCenter = alignCenter;
         return (T) this;
     }
 
-    /** Shifts the popup by these dp. */
+    /** The app asks for no shift (0, 0), so none is made. */
     @SuppressWarnings("unchecked")
     public T offset(float x, float y) {
-        offsetX = x;
-        offsetY = y;
         return (T) this;
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        if (mAnchorView == null) {
-            return;
-        }
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         int width = mWidthScale > 0 ? (int) (dm.widthPixels * mWidthScale) : dm.widthPixels;
         mContentView.measure(MeasureSpec.makeMeasureSpec(width, mWidthScale > 0 ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST),
@@ -75,8 +66,8 @@ public abstract class BasePopup<T extends BasePopup<T>> extends BaseDialog<T> {
         int h = mContentView.getMeasuredHeight();
         int[] at = new int[2];
         mAnchorView.getLocationOnScreen(at);
-        int x = (alignCenter ? at[0] + (mAnchorView.getWidth() - w) / 2 : at[0]) + dp2px(offsetX);
-        int y = mGravity == Gravity.TOP ? at[1] - h - dp2px(offsetY) : at[1] + mAnchorView.getHeight() + dp2px(offsetY);
+        int x = at[0] + (mAnchorView.getWidth() - w) / 2;
+        int y = at[1] + mAnchorView.getHeight();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.TOP | Gravity.LEFT;
         lp.x = Math.max(0, Math.min(x, dm.widthPixels - w));

@@ -12,9 +12,6 @@ import com.calvira.oso.R
 import com.calvira.oso.view.CustomViewPager
 import com.zzhoujay.richtext.RichText
 
-/** Stands in for Fragment.requireView(), which support-fragment 28.0.0 lacks. */
-private fun Fragment.requireView(): View = view!!
-
 /**
  * Shows one rich-text block from goodsContent and registers its view as page 0 of the shared vp.
  */
@@ -51,7 +48,7 @@ class ShopImageGroupFragment : Fragment() {
     private fun initData() {
         KLog.e("TAG", "==============goodsContent=========" + goodsContent)
         // The RichText handle is kept so onDestroy can clear it.
-        into = RichText.from(goodsContent).autoFix(true).into(requireView().findViewById<TextView>(R.id.text))
+        into = RichText.from(goodsContent).autoFix(true).into(view!!.findViewById<TextView>(R.id.text))
     }
 
     override fun onDestroy() {

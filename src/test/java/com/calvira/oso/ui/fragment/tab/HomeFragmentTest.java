@@ -38,8 +38,9 @@ public class HomeFragmentTest {
         Shop.reset();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         page = Shop.tab(home, 0);
-        RecyclerView hot = page.findViewById(R.id.recyclerView);
-        Shop.waitFor(() -> hot.getChildCount() == 4);
+        // The hot grid is in the list's header, which shows once the answer is in.
+        Shop.waitFor(() -> page.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() == 4);
     }
 
     /** A1: the storefront's parts and pictures, pull to refresh, and the goods of each grid and the banner. */
