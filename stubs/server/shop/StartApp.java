@@ -54,8 +54,7 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(file)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screenshot: " + file + "\nVisible text:");
-        print(screen);
+        System.out.print("Screenshot: " + file + "\nVisible text:\n" + text(screen));
     }
 
     /**
@@ -82,17 +81,20 @@ public class StartApp {
         tabs.setCurrentTab(host.getCurrentTab());
     }
 
-    private static void print(View view) {
+    /** The text of every TextView shown under the view, one per line. */
+    public static String text(View view) {
+        StringBuilder text = new StringBuilder();
         if (!view.isShown()) {
-            return;
+            return "";
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
+            text.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
+                text.append(text(((ViewGroup) view).getChildAt(i)));
             }
         }
+        return text.toString();
     }
 }

@@ -132,9 +132,7 @@ public final class Shop {
 
     /** The text of every TextView shown under the view (e.g. a list row), one per line. */
     public static String text(View view) {
-        StringBuilder text = new StringBuilder();
-        collect(view, text);
-        return text.toString();
+        return StartApp.text(view);
     }
 
     /** Clicks the shown TextView with this text under root, or its nearest ancestor that listens to clicks. */
@@ -160,19 +158,5 @@ public final class Shop {
             }
         }
         return null;
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 }
