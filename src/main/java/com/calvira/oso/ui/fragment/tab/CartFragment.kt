@@ -28,6 +28,7 @@ import com.calvira.oso.ui.home.view.CartView
 import com.calvira.oso.ui.order.SubmitOrderActivity
 import com.calvira.oso.utils.IntentUtils
 import com.calvira.oso.utils.StringUtils
+import com.calvira.oso.view.SelectCartPop
 import com.calvira.oso.view.SelectCartsPop
 import com.zhouyou.http.model.HttpParams
 
@@ -74,6 +75,10 @@ class CartFragment : EventFragment(), View.OnClickListener, CartView.View, Swipe
     //多规格弹窗
     override fun onUpdateCart(position: Int) {
         var cartListBean: CartListBean = mAdapter!!.data[position]
+        if (cartListBean.spec_type == 0) {
+            SelectCartPop(activity, cartListBean).anchorView(view!!.findViewById<TextView>(R.id.submitOrder)).show()
+            return
+        }
 
         var selectCartsPop = SelectCartsPop(activity, cartListBean)
 

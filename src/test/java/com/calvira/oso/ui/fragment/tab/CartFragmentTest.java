@@ -118,6 +118,23 @@ public class CartFragmentTest {
     }
 
     @Test
+    public void changesTheQuantityOfALineWithoutSpecsInItsPopup() throws Exception {
+        String polo = add("2", "0", "1");
+        open();
+        rows(1, "Polo shirt");
+        row(0).findViewById(R.id.ll_btn).performClick();
+        View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("1", text(pop, R.id.tv_count));
+        pop.findViewById(R.id.tv_add).performClick();
+        pop.findViewById(R.id.tv_btn).performClick();
+        Shop.waitFor(() -> text(row(0), R.id.tv_phont).equals("  x2"));
+        row(0).findViewById(R.id.cb).performClick();
+        assertEquals("$28.00 Checkout(2)", total());
+        JsonObject line = Shop.call("Cart/getCart").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(polo + " 2", line.get("cart_id").getAsString() + " " + line.get("goods_num"));
+    }
+
+    @Test
     public void deletesTheTickedLinesInDeleteMode() throws Exception {
         add("1", "2", "2");
         String polo = add("2", "0", "1");
