@@ -1,8 +1,10 @@
 package com.calvira.oso;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -12,12 +14,14 @@ import com.calvira.oso.bean.AuthModel;
 import com.calvira.oso.config.UrlConfig;
 import com.calvira.oso.token.TokenManager;
 import com.calvira.oso.ui.home.HomeActivity;
+import com.calvira.oso.ui.my.AddressActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.helpdesk.callback.Callback;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -111,6 +115,22 @@ public final class Shop {
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && home.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return home.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /**
+     * Opens the address list from a checkout screen's address row and comes back with its one
+     * address picked, or with none (Back), handing the list's result to the screen.
+     */
+    public static void pickAddress(Activity screen, boolean pick) throws Exception {
+        screen.findViewById(R.id.llAddAddress).performClick();
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals("1", list.getStringExtra("type"));
+        Activity address = Robolectric.buildActivity(AddressActivity.class, list).setup().get();
+        RecyclerView rows = address.findViewById(R.id.recyclerview);
+        waitFor(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.tv_name) != null);
+        if (pick) rows.getChildAt(0).performClick();
+        else address.finish();
+        shadowOf(screen).receiveResult(list, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
     }
 
     /** Runs the main looper until the condition holds; fails after about thirty seconds. */

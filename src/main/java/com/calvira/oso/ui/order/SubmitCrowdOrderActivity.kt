@@ -150,12 +150,11 @@ class SubmitCrowdOrderActivity : BaseActivity(), View.OnClickListener, PayBankDi
             requestCode == GET_ADDR -> {
                 val addressListBeans = data!!.getSerializableExtra("address") as AddressListBean
 
-                // A returned address without province_name keeps the current selection. If none
-                // was chosen before, the line below throws.
+                // A returned address without province_name keeps the current selection, or none.
                 if (addressListBeans.province_name != null) {
                     this.addressListBean = addressListBeans
                 }
-                if (!TextUtils.isEmpty(addressListBean!!.province_name)) {
+                if (!TextUtils.isEmpty(addressListBean?.province_name)) {
                     findViewById<TextView>(R.id.tvAddress).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.llAddress).visibility = View.VISIBLE
 

@@ -212,7 +212,7 @@ class SubmitGroupOrderActivity : BaseActivity(), View.OnClickListener, PayBankDi
                     addressListBean = addressListBeans
                 }
 
-                if (!TextUtils.isEmpty(addressListBean!!.province_name)) {
+                if (!TextUtils.isEmpty(addressListBean?.province_name)) {
                     tvAddress.visibility = View.GONE
                     llAddress.visibility = View.VISIBLE
 

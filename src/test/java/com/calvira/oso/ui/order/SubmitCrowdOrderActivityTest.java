@@ -78,5 +78,16 @@ public class SubmitCrowdOrderActivityTest {
         submit.findViewById(R.id.tvSubmit).performClick();
         Shop.waitFor(() -> Shop.text(submit).contains("Please select an address"));
         assertEquals(0, Shop.call("Order/getChouOrderList", "status", "0", "page", "1", "num", "10").getAsJsonArray("data").size());
+
+        // Back from the address list without a pick keeps none; a picked one is shown and sent.
+        Shop.call("Address/addAddr", "province", "2", "address", "3 Road 7", "mobile", "0987654321", "consignee", "Sok", "is_default", "1");
+        Shop.pickAddress(submit, false);
+        assertEquals("", text(submit, R.id.tv_name));
+        Shop.pickAddress(submit, true);
+        assertEquals("Sok Siem Reap 3 Road 7", text(submit, R.id.tv_name) + " " + text(submit, R.id.tv_address));
+        submit.findViewById(R.id.tvSubmit).performClick();
+        Shop.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayBankDialog);
+        assertEquals("Sok", Shop.call("Order/getChouOrderList", "status", "1", "page", "1", "num", "10")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("consignee").getAsString());
     }
 }

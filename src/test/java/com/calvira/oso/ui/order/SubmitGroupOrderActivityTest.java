@@ -79,5 +79,17 @@ public class SubmitGroupOrderActivityTest {
         assertTrue(Shop.text(activity).contains("Please select an address"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog instanceof PayBankDialog && dialog.isShowing());
+
+        // Back from the address list without a pick keeps none; a picked one is shown and sent.
+        Shop.call("Address/addAddr", "province", "2", "address", "3 Road 7", "mobile", "0987654321", "consignee", "Sok", "is_default", "1");
+        Shop.pickAddress(activity, false);
+        assertFalse(Shop.text(activity).contains("Sok"));
+        Shop.pickAddress(activity, true);
+        assertTrue(Shop.text(activity).contains("Sok\n0987654321\nSiem Reap 3 Road 7\n"));
+        activity.findViewById(R.id.tvSubmit).performClick();
+        Shop.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayBankDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_unpaid).performClick();
+        String order = shadowOf(activity).getNextStartedActivity().getStringExtra("order_id");
+        assertEquals("Sok", Shop.call("Order/getGroupOrderDetail", "order_id", order).get("consignee").getAsString());
     }
 }

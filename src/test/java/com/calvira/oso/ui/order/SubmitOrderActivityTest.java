@@ -1,8 +1,6 @@
 package com.calvira.oso.ui.order;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -10,7 +8,6 @@ import android.widget.TextView;
 import com.calvira.oso.R;
 import com.calvira.oso.Shop;
 import com.calvira.oso.ui.fragment.tab.CartFragmentTest;
-import com.calvira.oso.ui.my.AddressActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -92,15 +89,7 @@ public class SubmitOrderActivityTest {
         Shop.call("Address/addAddr", "province", "2", "address", "3 Road 7", "mobile", "0987654321", "consignee", "Sok", "is_default", "1");
         // Back from the address list without a pick changes nothing; a picked row is taken.
         for (boolean pick : new boolean[]{false, true}) {
-            screen.findViewById(R.id.llAddAddress).performClick();
-            Intent list = shadowOf(screen).getNextStartedActivity();
-            assertEquals("1 2", list.getStringExtra("type") + " " + shadowOf(screen).getNextStartedActivityForResult().requestCode);
-            Activity address = Robolectric.buildActivity(AddressActivity.class, list).setup().get();
-            RecyclerView rows = address.findViewById(R.id.recyclerview);
-            Shop.waitFor(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.tv_name) != null);
-            if (pick) rows.getChildAt(0).performClick();
-            else address.finish();
-            shadowOf(screen).receiveResult(list, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+            Shop.pickAddress(screen, pick);
             assertEquals(pick ? "Sok Siem Reap 3 Road 7" : "", pick ? text(R.id.tv_name) + " " + text(R.id.tv_address) : text(R.id.tv_name));
         }
 
