@@ -56,7 +56,7 @@ public class ModifyPasswordActivityTest {
         Shop.waitFor(() -> Shop.text(screen).contains("两次输入的密码不一致"));
         type("654321", "abc123", "abc123");
         screen.findViewById(R.id.btnAdd).performClick();
-        Shop.waitFor(() -> Shop.text(screen).contains("HTTP 400"));
+        Shop.waitFor(() -> Shop.text(screen).contains("The old password is wrong"));
         assertFalse(screen.isFinishing());
         Shop.call("Oauth/login", "username", "demo", "password", "123456");
     }

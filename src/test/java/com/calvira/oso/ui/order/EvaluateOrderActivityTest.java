@@ -76,7 +76,7 @@ public class EvaluateOrderActivityTest {
         // A second evaluation of the item is refused: the error shows and the screen stays.
         EvaluateOrderActivity again = Robolectric.buildActivity(EvaluateOrderActivity.class, intent).setup().get();
         again.findViewById(R.id.tvBtn).performClick();
-        Shop.waitFor(() -> Shop.text(again).contains("HTTP 400"));
+        Shop.waitFor(() -> Shop.text(again).contains("This goods is evaluated already"));
         assertFalse(again.isFinishing());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.calvira.oso.R;
 import com.calvira.oso.Shop;
@@ -114,5 +115,21 @@ public class GroupOrderActivityTest {
 
         GroupOrderFragment toGroup = tab(activity, 2, 1);
         assertEquals(waiting, "" + toGroup.getOrderAdapter().getData().get(0).getOrder_id());
+    }
+
+    /** A23: a shipped order's goods row offers its review, and the review is saved. */
+    @Test
+    public void shippedRowReviewsItsGoods() throws Exception {
+        String shipped = order("2", 5);
+        GroupOrderActivity activity = Robolectric.buildActivity(GroupOrderActivity.class).setup().get();
+        Shop.click(row(tab(activity, 0, 1), 0), "Review");
+        EvaluateOrderActivity evaluate = Robolectric.buildActivity(EvaluateOrderActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) evaluate.findViewById(R.id.etContent)).setText("Good team price");
+        evaluate.findViewById(R.id.tvBtn).performClick();
+        Shop.waitFor(evaluate::isFinishing);
+        assertEquals("Good team price", Shop.call("Comment/getList", "goods_id", "1").getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("content").getAsString());
+        assertEquals(9, Shop.call("Order/getGroupOrderDetail", "order_id", shipped).get("status").getAsInt());
     }
 }
