@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -154,11 +155,22 @@ public class PersonalActivityTest {
         assertEquals("km-kh", BaseApplication.getLang());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, restart).setup().get();
         Shop.waitFor(() -> Shop.text(home).contains("អាវយឺតធម្មតា"));
+        assertEquals("ទំព័រដើម\nប្រភេទ\nរទេះ\nខ្ញុំ\nDemo\nពិន្ទុ：500\nការបញ្ជាទិញរបស់ខ្ញុំ\nទាំងអស់\nការបញ្ជាទិញពីហាង\nទិញជាក្រុម\n"
+                + "រៃអង្គាសថវិកា\nសារ\nចំណូលចិត្តរបស់ខ្ញុំ\nពិន្ទុ\nផ្នែកបម្រើអតិថិជន\n", words(home));
         PersonalActivity again = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         assertEquals("ភាសាខ្មែរ", ((TextView) again.findViewById(R.id.languageName)).getText().toString());
 
         again.findViewById(R.id.tvLanguage).performClick();
         choose(R.id.tv_en);
         assertEquals("en-us", BaseApplication.getLang());
+        HomeActivity english = Robolectric.buildActivity(HomeActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals("Home\nCategory\nCart\nMe\nDemo\nPoints：500\nMy orders\nAll\nShop orders\nGroup buying\n"
+                + "Crowdfunding\nMessages\nMy favourites\nPoints\nCustomer service\n", words(english));
+    }
+
+    /** The home screen's tab bar, then its My tab. */
+    private static String words(HomeActivity home) throws Exception {
+        View my = Shop.tab(home, 3);
+        return Shop.text(home.findViewById(android.R.id.tabs)) + Shop.text(my);
     }
 }
