@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.helpdesk.callback.Callback;
+import com.zhouyou.http.EasyHttp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -71,6 +72,11 @@ public final class Shop {
         JsonObject answer = new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
         assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
         return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : answer;
+    }
+
+    /** Cuts the app off the server (its requests fail to connect, as offline) or joins it again. */
+    public static void offline(boolean off) {
+        EasyHttp.getInstance().setBaseUrl(off ? "http://127.0.0.1:1/api/" : UrlConfig.IPCONFIG);
     }
 
     /** Logs in through the server and keeps the answer in TokenManager, as the login screen does. */
