@@ -3,6 +3,7 @@ package com.calvira.oso.base;
 import android.app.Activity;
 import android.app.Application;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.finddreams.languagelib.MultiLanguageUtil;
@@ -23,6 +24,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
@@ -242,7 +244,8 @@ public class BaseApplication extends Application {
 
 			HttpLog.i("############### verify " + hostname + " " + host);
 			//TODO 验证HostnameVerifier是否需要验证 如果有特殊要求的可自行定制
-			return (host != null && !"".equals(host) && host.contains(hostname));  //true:表示信任
+			return (host != null && !"".equals(host) && hostname.equalsIgnoreCase(Uri.parse(host).getHost())
+					&& HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session));  //true:表示信任
 		}
 	}
 }

@@ -49,9 +49,9 @@ public class SelectLanguage extends BasePopup<SelectLanguage> {
                 // not dismissed; the new activity replaces it.
                 MultiLanguageUtil.getInstance().updateLanguage(1);
                 Intent intent = new Intent(mContext, HomeActivity.class);
-                // CLEAR_TOP finishes any activities above an existing HomeActivity before it
-                // receives this intent.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                // NEW_TASK with CLEAR_TASK finishes every activity of the task, so HomeActivity
+                // starts again alone.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             }
         });
@@ -60,7 +60,7 @@ public class SelectLanguage extends BasePopup<SelectLanguage> {
             public void onClick(View view) {
                 MultiLanguageUtil.getInstance().updateLanguage(3);
                 Intent intent = new Intent(mContext, HomeActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             }
         });

@@ -55,7 +55,7 @@ public class SelectSex extends BasePopup<SelectSex> {
         if (type==1){
             tv_en.setTextColor(Color.parseColor("#E4474D"));
         }else {
-            tv_km.setTextColor(Color.parseColor("#666666"));
+            tv_km.setTextColor(Color.parseColor("#E4474D"));
         }
 
         tv_en.setOnClickListener(new View.OnClickListener() {

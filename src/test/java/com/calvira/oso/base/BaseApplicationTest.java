@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.net.ssl.HostnameVerifier;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -39,5 +41,12 @@ public class BaseApplicationTest {
         }).getInfo(new HttpParams());
         Shop.waitFor(() -> home.get() != null);
         assertFalse(home.get().getBanner().isEmpty());
+    }
+
+    @Test
+    public void theHostnameVerifierPassesNoPartOfTheServersHost() {
+        HostnameVerifier verifier = BaseApplication.getInstance().new UnSafeHostnameVerifier("https://shop.example/api/");
+        assertFalse(verifier.verify("shop", null));
+        assertFalse(verifier.verify("example", null));
     }
 }

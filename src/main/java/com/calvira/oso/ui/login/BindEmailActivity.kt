@@ -80,7 +80,7 @@ class BindEmailActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun modifyPwd(params: HttpParams) {
-        EasyHttp.get(UrlConfig.OAUTH_BINDFACEBOOK)
+        EasyHttp.post(UrlConfig.OAUTH_BINDFACEBOOK)
             .params(params)
             .execute(object : SimpleCallBack<AuthModel>() {
                 override fun onError(e: ApiException) {
@@ -124,7 +124,7 @@ class BindEmailActivity : BaseActivity(), View.OnClickListener {
                                                 code: Int,
                                                 error: String?
                                             ) {
-
+                                                showProgressError(error)
                                             }
 
                                             override fun onSuccess() {

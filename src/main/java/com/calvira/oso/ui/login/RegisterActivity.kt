@@ -95,6 +95,10 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, RegisterView.View
             R.id.img_default_return -> {
                 finish()
             }
+            R.id.txt_default_sub -> {
+                IntentUtils.toActivity(this, LoginActivity().javaClass)
+                finish()
+            }
             R.id.tvTerms -> {
                 IntentUtils.toActivity(this, TermsActivity().javaClass)
             }

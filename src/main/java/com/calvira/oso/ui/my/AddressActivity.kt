@@ -109,6 +109,7 @@ class AddressActivity : BaseActivity(), View.OnClickListener, AddressView.View, 
     override fun onErrorData(error: String?) {
         if (swipeLayout!=null)
             swipeLayout.isRefreshing=false
+        addressAdapter!!.setEmptyView(errorView)
         // A null error only stops the refresh spinner and shows no message.
         if (error != null)
             showProgressError(error)

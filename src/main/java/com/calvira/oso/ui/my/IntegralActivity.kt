@@ -50,6 +50,7 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.
     }
 
     override fun onErrorData(error: String?) {
+        if (page > 1) page--
         if (findViewById<SwipeRefreshLayout>(R.id.swipeLayout) != null) {
             findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
         }
@@ -158,6 +159,7 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.
     override fun onDestroy() {
         super.onDestroy()
         persenter.cancelTag()
+        presenter.cancelTag()
     }
 
 }

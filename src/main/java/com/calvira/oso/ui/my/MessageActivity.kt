@@ -53,6 +53,7 @@ class MessageActivity : BaseActivity(), View.OnClickListener, MessageView.View,
     }
 
     override fun onErrorData(error: String?) {
+        if (page > 1) page--
         if (findViewById<SwipeRefreshLayout>(R.id.swipeLayout) != null) {
             findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
         }

@@ -57,6 +57,7 @@ class MyCollectionActivity : BaseActivity(),BaseQuickAdapter.OnItemClickListener
     }
 
     override fun onErrorData(error: String?) {
+        if (page > 1) page--
         if (swipeLayout!=null){
             swipeLayout.isRefreshing = false
         }

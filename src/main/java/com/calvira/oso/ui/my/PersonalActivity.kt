@@ -49,7 +49,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, UserInfoView.View
     lateinit var uploadPresenter: UploadPresenter
     private var userInfoBean: UserInfoBean? = null
 
-    lateinit var imagePath: File
+    var imagePath: File? = null
     private val REQUEST_CODE_PERMISSION_SINGLE = 100
     private val REQUEST_CODE_SETTING = 300
 
@@ -250,10 +250,10 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, UserInfoView.View
 
     //查询用户权限
     fun getPermission() {
-        // All four permissions are requested together. The photo picker opens only from onSucceed.
+        // The picker's two permissions are requested together. The photo picker opens only from onSucceed.
         AndPermission.with(this)
                 .requestCode(REQUEST_CODE_PERMISSION_SINGLE)
-                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .callback(permissionListener)
                 .rationale { _, rationale ->
                     AndPermission.rationaleDialog(getMContext()!!, rationale).show()
@@ -311,7 +311,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, UserInfoView.View
                 if (imagePath != null) {
                     // -1 is Activity.RESULT_OK, so a cancelled camera capture is not compressed.
                     if (resultCode == -1) {
-                        compressWithLs(imagePath)
+                        compressWithLs(imagePath!!)
                     }
                 }
 

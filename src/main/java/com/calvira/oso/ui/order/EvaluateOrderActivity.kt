@@ -110,9 +110,7 @@ class EvaluateOrderActivity : BaseActivity(), View.OnClickListener, UploadView.V
         AndPermission.with(this)
                 .requestCode(REQUEST_CODE_PERMISSION_SINGLE)
                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        , Manifest.permission.CAMERA
-                        , Manifest.permission.ACCESS_COARSE_LOCATION
-                        , Manifest.permission.READ_PHONE_STATE)
+                        , Manifest.permission.CAMERA)
                 .callback(permissionListener)
                 .rationale { _, rationale ->
                     AndPermission.rationaleDialog(getMContext()!!, rationale).show()

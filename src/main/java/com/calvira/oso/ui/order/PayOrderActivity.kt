@@ -262,9 +262,7 @@ class PayOrderActivity : BaseActivity(), View.OnClickListener, UploadView.View, 
             .requestCode(REQUEST_CODE_PERMISSION_SINGLE)
             .permission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE
+                Manifest.permission.CAMERA
             )
             .callback(permissionListener)
             // rationale作用是：用户拒绝一次权限，再次申请时先征求用户同意，在打开一个dialog。

@@ -1,5 +1,6 @@
 package com.calvira.oso.ui.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +65,22 @@ public class LoginActivityTest {
         assertTrue(ChatClient.getInstance().isLoggedInBefore());
         assertEquals(View.GONE, my.findViewById(R.id.llLogin).getVisibility());
         assertEquals("Demo", ((TextView) my.findViewById(R.id.tvName)).getText().toString());
+        passwordsStayOutOfTheLoggedUrls();
+    }
+
+    /** The HTTP client logs each request's URL: a password goes in the request's body. */
+    private static void passwordsStayOutOfTheLoggedUrls() {
+        assertFalse(ShadowLog.getLogsForTag("RxEasyHttp").isEmpty());
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("RxEasyHttp")) {
+            assertFalse(line.msg, line.msg.contains("password="));
+        }
+    }
+
+    @Test
+    public void aResultWithoutDataIsTakenQuietly() {
+        LoginActivity login = open(new Intent());
+        login.onActivityResult(64206, Activity.RESULT_CANCELED, null);
+        assertFalse(login.isFinishing());
     }
 
     @Test
@@ -96,6 +114,7 @@ public class LoginActivityTest {
         email.findViewById(R.id.tvBtn).performClick();
         Shop.waitFor(email::isFinishing);
         assertEquals("new@example.com", TokenManager.getInstance().getAuthModel().getEmail());
+        passwordsStayOutOfTheLoggedUrls();
         assertEquals("new@example.com", Shop.call("Oauth/facebook", "fb_user_id", "fb7").get("email").getAsString());
     }
 

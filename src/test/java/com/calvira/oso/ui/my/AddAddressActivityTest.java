@@ -1,5 +1,6 @@
 package com.calvira.oso.ui.my;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,8 @@ import com.calvira.oso.view.RegionDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
+import com.finddreams.languagelib.MultiLanguageUtil;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +100,19 @@ public class AddAddressActivityTest {
         screen.findViewById(R.id.btnAdd).performClick();
         Shop.waitFor(screen::isFinishing);
         assertEquals("1 1 99 New Road 1", address("province", "address", "is_default"));
+    }
+
+    @Test
+    public void offlineTheRegionsOfAnotherLanguageAreNotOffered() throws Exception {
+        open(new AddressListBean());
+        screen.findViewById(R.id.llRegion).performClick();
+        Shop.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RegionDialog);
+        Dialog english = ShadowDialog.getLatestDialog();
+        english.dismiss();
+        MultiLanguageUtil.getInstance().updateLanguage(3);
+        Shop.offline(true);
+        screen.findViewById(R.id.llRegion).performClick();
+        Shop.waitFor(() -> Shop.text(screen).contains("Failed to connect"));
+        assertSame(english, ShadowDialog.getLatestDialog());
     }
 }

@@ -37,6 +37,28 @@ public class IntegralActivityTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        RecyclerView list = elevenLines();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        Shop.waitFor(() -> adapter.getData().size() == 11);
+        assertEquals("Welcome bonus", ((AccountLogBean) adapter.getData().get(10)).getDesc());
+    }
+
+    @Test
+    public void aFailedPageIsAskedAgainFromTheFooter() throws Exception {
+        RecyclerView list = elevenLines();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        Shop.offline(true);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        Shop.waitFor(() -> Shop.text(list).contains("Load failed, tap to retry"));
+        Shop.offline(false);
+        Shop.click(list, "Load failed, tap to retry");
+        Shop.waitFor(() -> adapter.getData().size() == 11);
+        assertEquals("Welcome bonus", ((AccountLogBean) adapter.getData().get(10)).getDesc());
+    }
+
+    /** Opens the points screen on a log of eleven lines, once its first page of ten is shown. */
+    private RecyclerView elevenLines() throws Exception {
         for (int i = 0; i < 5; i++) { // each order paid with points and cancelled writes two log lines
             String cart = Shop.call("Cart/addCart", "goods_id", "2", "goods_num", "1").get("cart_id").getAsString();
             String order = Shop.call("Order/addOrder", "cart_ids", cart, "address_id", "1", "payment", "1", "pay_points", "1")
@@ -47,8 +69,6 @@ public class IntegralActivityTest {
         RecyclerView list = points.findViewById(R.id.recyclerview);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         Shop.waitFor(() -> adapter.getData().size() == 10);
-        list.scrollToPosition(adapter.getItemCount() - 1);
-        Shop.waitFor(() -> adapter.getData().size() == 11);
-        assertEquals("Welcome bonus", ((AccountLogBean) adapter.getData().get(10)).getDesc());
+        return list;
     }
 }

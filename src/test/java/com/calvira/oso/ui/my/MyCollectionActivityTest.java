@@ -27,13 +27,8 @@ public class MyCollectionActivityTest {
 
     @Test
     public void listsTheFavouritesPageByPage() throws Exception {
-        Shop.login("demo", "123456");
-        for (int id = 1; id <= 12; id++) {
-            Shop.call("Collect/addCollect", "goods_id", "" + id);
-        }
-        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        MyCollectionActivity activity = twelveFavourites();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        Shop.waitFor(() -> activity.getCollectionAdapter().getData().size() == 10);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Shop.waitFor(() -> activity.getCollectionAdapter().getData().size() == 12);
         assertEquals("Blanket", activity.getCollectionAdapter().getData().get(0).getGoods_name());
@@ -43,5 +38,28 @@ public class MyCollectionActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("12", details.getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void aFailedPageIsAskedAgainFromTheFooter() throws Exception {
+        MyCollectionActivity activity = twelveFavourites();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        Shop.offline(true);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Shop.waitFor(() -> Shop.text(list).contains("Load failed, tap to retry"));
+        Shop.offline(false);
+        Shop.click(list, "Load failed, tap to retry");
+        Shop.waitFor(() -> activity.getCollectionAdapter().getData().size() == 12);
+    }
+
+    /** Opens demo's favourites of twelve goods, once the first page of ten is shown. */
+    private MyCollectionActivity twelveFavourites() throws Exception {
+        Shop.login("demo", "123456");
+        for (int id = 1; id <= 12; id++) {
+            Shop.call("Collect/addCollect", "goods_id", "" + id);
+        }
+        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        Shop.waitFor(() -> activity.getCollectionAdapter().getData().size() == 10);
+        return activity;
     }
 }

@@ -126,8 +126,7 @@ public class PersonalActivityTest {
 
     @Test
     public void takesOrPicksCompressesAndUploadsAnAvatar() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Intent camera = pick(R.id.tv_en);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         photo(personal.getImagePath());
@@ -146,12 +145,18 @@ public class PersonalActivityTest {
     }
 
     @Test
+    public void aCameraResultForAScreenMadeAgainIsTakenQuietly() {
+        personal.onActivityResult(10015, Activity.RESULT_OK, null);
+        assertFalse(personal.isFinishing());
+    }
+
+    @Test
     public void switchingToKhmerRestartsHomeAndRequestsInKhmer() throws Exception {
         personal.findViewById(R.id.tvLanguage).performClick();
         choose(R.id.tv_km);
         Intent restart = shadowOf(personal).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
         assertEquals("km-kh", BaseApplication.getLang());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, restart).setup().get();
         Shop.waitFor(() -> Shop.text(home).contains("អាវយឺតធម្មតា"));

@@ -54,8 +54,7 @@ public class EvaluateOrderActivityTest {
 
         ((RatingBar) evaluate.findViewById(R.id.drb_rb_stars)).setRating(4);
         ((EditText) evaluate.findViewById(R.id.etContent)).setText(" Cooks well ");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rice.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
         RecyclerView photos = evaluate.findViewById(R.id.mRecyclerView);

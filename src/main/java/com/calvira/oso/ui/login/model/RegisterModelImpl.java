@@ -50,7 +50,7 @@ public class RegisterModelImpl implements RegisterView.Model {
 
     @Override
     public void onRegister(@NotNull HttpParams params) {
-        disposable = EasyHttp.get(UrlConfig.OAUTH_REGISTER)
+        disposable = EasyHttp.post(UrlConfig.OAUTH_REGISTER)
                 .params(params)
                 .execute(new SimpleCallBack<UserBean>() {
                     @Override
@@ -69,7 +69,7 @@ public class RegisterModelImpl implements RegisterView.Model {
 
     @Override
     public void onLogin(HttpParams params) {
-        disposable = EasyHttp.get(UrlConfig.OAUTH_LOGIN)
+        disposable = EasyHttp.post(UrlConfig.OAUTH_LOGIN)
                 .params(params)
                 .execute(new SimpleCallBack<AuthModel>() {
                     @Override
@@ -87,7 +87,7 @@ public class RegisterModelImpl implements RegisterView.Model {
 
     @Override
     public void modifyPwd(HttpParams params) {
-        disposable = EasyHttp.get(UrlConfig.USER_MODIFYPWD)
+        disposable = EasyHttp.post(UrlConfig.USER_MODIFYPWD)
                 .params(params)
                 .execute(new SimpleCallBack<String>() {
                     @Override
@@ -123,7 +123,7 @@ public class RegisterModelImpl implements RegisterView.Model {
 
     @Override
     public void forgetPwd(HttpParams params) {
-        disposable = EasyHttp.get(UrlConfig.USER_FORGETPWD)
+        disposable = EasyHttp.post(UrlConfig.USER_FORGETPWD)
                 .params(params)
                 .execute(new SimpleCallBack<String>() {
                     @Override

@@ -51,12 +51,12 @@ public class AddressModelImpl implements AddressView.Model {
     @Override
     public void region(HttpParams params) {
         // Network first; if that fails, the cached region list is delivered instead. cacheTime -1
-        // keeps the entry with no expiry. The key is the URL alone, so calls with different params
-        // share one cached list.
+        // keeps the entry with no expiry. The key holds the params, so each language (and parent)
+        // has its own cached list.
         disposable = EasyHttp.get(UrlConfig.ADDRESS_REGION)
                 .accessToken(true)
                 .cacheTime(-1)
-                .cacheKey(UrlConfig.ADDRESS_REGION)
+                .cacheKey(UrlConfig.ADDRESS_REGION + params.urlParamsMap)
                 .cacheMode(CacheMode.FIRSTREMOTE)
                 .params(params)
                 .execute(new SimpleCallBack<CacheResult<List<RegionBean>>>() {
@@ -95,7 +95,7 @@ public class AddressModelImpl implements AddressView.Model {
 
     @Override
     public void getAddrList(HttpParams params) {
-        // Cached under the URL alone, like the region list. A failed request therefore falls back
+        // Cached under the URL alone. A failed request therefore falls back
         // to the last list fetched, whatever params were sent.
         disposable = EasyHttp.get(UrlConfig.ADDRESS_GETADDRLIST)
                 .accessToken(true)
