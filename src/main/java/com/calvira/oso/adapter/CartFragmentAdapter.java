@@ -40,8 +40,8 @@ public class CartFragmentAdapter extends BaseQuickAdapter<CartListBean, BaseView
 
 
     /**
-     * Every row starts unchecked. map needs an entry for every position, because convert passes
-     * map.get(...) straight to setChecked.
+     * Every row starts unchecked. A position with no entry in map, such as a row added by addData,
+     * is shown unchecked.
      */
     public CartFragmentAdapter(@LayoutRes int layoutResId, @Nullable List<CartListBean> data, int widthPx) {
         super(layoutResId, data);
@@ -135,7 +135,7 @@ public class CartFragmentAdapter extends BaseQuickAdapter<CartListBean, BaseView
         });
 
         if (map != null) {
-            mCb.setChecked(map.get(layoutPosition));
+            mCb.setChecked(Boolean.TRUE.equals(map.get(layoutPosition)));
         }
 
 

@@ -91,7 +91,7 @@ public class SelectCartPop extends BasePopup<SelectCartPop> implements TextWatch
             }
         }
 
-        shopCount = cartListBean.getGoods_num();
+        shopCount = Math.min(cartListBean.getGoods_num(), allCount);
         tvCount.setText("" + shopCount);
 
         //商品图片
@@ -330,7 +330,13 @@ public class SelectCartPop extends BasePopup<SelectCartPop> implements TextWatch
             // Setting the text below fires this callback again; the second pass reads a value
             // equal to allCount, so it takes the else branch and stops. Empty text leaves
             // shopCount unchanged.
-            int integer = Integer.valueOf(s.toString().trim());
+            int integer;
+            try {
+                integer = Integer.valueOf(s.toString().trim());
+            } catch (NumberFormatException e) {
+                // More digits than an int holds: above any stock, so it is clamped to allCount.
+                integer = Integer.MAX_VALUE;
+            }
             if (integer > allCount) {
                 shopCount = allCount;
                 tvCount.setText(shopCount + "");

@@ -56,10 +56,11 @@ public class SelectCartsPop extends BasePopup<SelectCartsPop> implements CartVie
         super(context);
         this.goodsDetailsBean = goodsDetailsBean;
         map = new HashMap<>();
-        // Seeds the selection from the cart line's current price key, assuming the segments follow
-        // spec group order. For example, key "12_45" gives {0:"12", 1:"45"}.
+        // Seeds the selection from the cart line's current price key, one entry per spec group,
+        // assuming the segments follow spec group order. For example, key "12_45" gives {0:"12",
+        // 1:"45"}. The loop below puts each id back in its own group if they do not.
         String[] split = goodsDetailsBean.getPrice().getKey().split("_");
-        for (int i = 0; i < split.length; i++) {
+        for (int i = 0; i < split.length && i < goodsDetailsBean.getSpec().size(); i++) {
             map.put(i, split[i]);
         }
 
@@ -67,10 +68,10 @@ public class SelectCartsPop extends BasePopup<SelectCartsPop> implements CartVie
             for (int j = 0; j < goodsDetailsBean.getSpec().get(i).getItem().size(); j++) {
                 goodsDetailsBean.getSpec().get(i).getItem().get(j).setSelect(false);
                 goodsDetailsBean.getSpec().get(i).getItem().get(j).setCanSelect(true);
-                // Matches as a substring of the whole price key, not per segment, so an id that
-                // occurs inside a longer id also counts as selected.
-                if (goodsDetailsBean.getPrice().getKey().contains(goodsDetailsBean.getSpec().get(i).getItem().get(j).getId())) {
+                // An item is selected when its id is one of the key's ids.
+                if (Arrays.asList(split).contains(goodsDetailsBean.getSpec().get(i).getItem().get(j).getId())) {
                     goodsDetailsBean.getSpec().get(i).getItem().get(j).setSelect(true);
+                    map.put(i, goodsDetailsBean.getSpec().get(i).getItem().get(j).getId());
                 }
             }
         }
@@ -161,8 +162,8 @@ public class SelectCartsPop extends BasePopup<SelectCartsPop> implements CartVie
                         String ids1 = "";
                         // Builds the ids in group order and in reverse, so a spec_price key in
                         // either order still matches. For example, {0:"12", 1:"45"} gives "12_45_"
-                        // and "45_12_", and both contain the key "12_45" or "45_12". The loop does
-                        // not break, so the last matching entry sets the price and stock.
+                        // and "45_12_", and the key "12_45" or "45_12" equals one of them with its
+                        // "_". A key inside them, such as "1_2" in "11_2_", does not match.
                         for (int i = 0; i < map.size(); i++) {
                             ids += (map.get(i) + "_");
                         }
@@ -174,7 +175,7 @@ public class SelectCartsPop extends BasePopup<SelectCartsPop> implements CartVie
                         boolean isHave = false;
                         for (int i = 0; i < goodsDetailsBean.getSpec_price().size(); i++) {
                             String idString = goodsDetailsBean.getSpec_price().get(i).getKey();
-                            if (ids.contains(idString) || ids1.contains(idString)) {
+                            if (ids.equals(idString + "_") || ids1.equals(idString + "_")) {
                                 isHave = true;
                                 Log.v("规格", "匹配到了");
                                 //把价格，库存，都换成匹配到的
@@ -222,11 +223,11 @@ public class SelectCartsPop extends BasePopup<SelectCartsPop> implements CartVie
                         isMath = false;
                     }
 
-                    // Collects every priced key that contains any selected id. A key containing
-                    // two selected ids is added twice, which does not change the result below.
+                    // Collects every priced key that holds any selected id. A key holding two
+                    // selected ids is added twice, which does not change the result below.
                     for (int i = 0; i < goodsDetailsBean.getSpec_price().size(); i++) {
                         for (Map.Entry<Integer, String> m : map.entrySet()) {
-                            if (goodsDetailsBean.getSpec_price().get(i).getKey().contains(m.getValue())) {
+                            if (Arrays.asList(goodsDetailsBean.getSpec_price().get(i).getKey().split("_")).contains(m.getValue())) {
                                 idValue.add(goodsDetailsBean.getSpec_price().get(i).getKey());
                             }
                         }
@@ -256,7 +257,7 @@ public class SelectCartsPop extends BasePopup<SelectCartsPop> implements CartVie
                         for (int n = 0; n < allIdList.size(); n++) {
                             for (int i = 0; i < goodsDetailsBean.getSpec().size(); i++) {
                                 for (int j = 0; j < goodsDetailsBean.getSpec().get(i).getItem().size(); j++) {
-                                    if (allIdList.get(n).contains(goodsDetailsBean.getSpec().get(i).getItem().get(j).getId())) {
+                                    if (allIdList.get(n).equals(goodsDetailsBean.getSpec().get(i).getItem().get(j).getId())) {
                                         goodsDetailsBean.getSpec().get(i).getItem().get(j).setCanSelect(false);
                                     }
                                 }
@@ -307,15 +308,22 @@ public class SelectCartsPop extends BasePopup<SelectCartsPop> implements CartVie
                     // Empty text leaves countNum at its last value. Values above stock or below 1
                     // reset both the field and countNum to 1.
                     if (s.length() > 0) {
-                        if (Integer.parseInt(s.toString().trim()) > Math.max(sum, 1)) {
+                        int num;
+                        try {
+                            num = Integer.parseInt(s.toString().trim());
+                        } catch (NumberFormatException e) {
+                            // More digits than an int holds: above any stock.
+                            num = Integer.MAX_VALUE;
+                        }
+                        if (num > Math.max(sum, 1)) {
                             countNum = 1;
                             etGoodNum.setText("1");
                         } else {
-                            if (Integer.parseInt(s.toString().trim()) < 1) {
+                            if (num < 1) {
                                 countNum = 1;
                                 etGoodNum.setText("1");
                             } else {
-                                countNum = Integer.parseInt(s.toString().trim());
+                                countNum = num;
                             }
 
                         }
@@ -366,11 +374,16 @@ public class SelectCartsPop extends BasePopup<SelectCartsPop> implements CartVie
                 int id = 0;
                 if (map.size() == chooseGoodsAdapter.getItemCount()) {
                     String ids = "";
+                    String ids1 = "";
                     for (int i = 0; i < map.size(); i++) {
                         ids += (map.get(i) + "_");
                     }
+                    for (int i = map.size() - 1; i >= 0; i--) {
+                        ids1 += (map.get(i) + "_");
+                    }
+                    // The same match as the price shown: the key equals the ids in either order.
                     for (int i = 0; i < goodsDetailsBean.getSpec_price().size(); i++) {
-                        if (ids.contains(goodsDetailsBean.getSpec_price().get(i).getKey())) {
+                        if (ids.equals(goodsDetailsBean.getSpec_price().get(i).getKey() + "_") || ids1.equals(goodsDetailsBean.getSpec_price().get(i).getKey() + "_")) {
                             id = goodsDetailsBean.getSpec_price().get(i).getItem_id();
                             sum = goodsDetailsBean.getSpec_price().get(i).getStore_count();
                         }
@@ -390,7 +403,9 @@ public class SelectCartsPop extends BasePopup<SelectCartsPop> implements CartVie
                     if (id != 0) {
                         // If the typed amount exceeds the matched stock, the field is reset to
                         // "1". The watcher updates countNum synchronously, so the value sent is 1.
-                        if (sum < Integer.parseInt(etGoodNum.getText().toString().trim())) {
+                        // An empty field sends the last quantity.
+                        String goodNumText = etGoodNum.getText().toString().trim();
+                        if (!goodNumText.isEmpty() && sum < Integer.parseInt(goodNumText)) {
                             etGoodNum.setText("1");
                         }
                         btnAddCart(id + "", countNum + "");
@@ -451,7 +466,7 @@ public class SelectCartsPop extends BasePopup<SelectCartsPop> implements CartVie
         for (int n = 0; n < allList.size(); n++) {
             for (int i = 0; i < goodsDetailsBean.getSpec().size(); i++) {
                 for (int j = 0; j < goodsDetailsBean.getSpec().get(i).getItem().size(); j++) {
-                    if (allList.get(n).contains(goodsDetailsBean.getSpec().get(i).getItem().get(j).getId())) {
+                    if (allList.get(n).equals(goodsDetailsBean.getSpec().get(i).getItem().get(j).getId())) {
                         goodsDetailsBean.getSpec().get(i).getItem().get(j).setCanSelect(false);
                     }
 

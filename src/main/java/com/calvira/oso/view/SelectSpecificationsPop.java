@@ -164,9 +164,9 @@ public class SelectSpecificationsPop extends BasePopup<SelectSpecificationsPop> 
                         boolean isHave = false;
                         for (int i = 0; i < goodsDetailsBean.getPrice().size(); i++) {
                             String idString = goodsDetailsBean.getPrice().get(i).getKey();
-                            // The key is matched as a substring. If several keys match, the last
-                            // one in the price list sets the price and stock.
-                            if (ids.contains(idString) || ids1.contains(idString)) {
+                            // The key must equal the chosen ids in one of the two orders, so a key
+                            // inside them, such as "1_2" in "11_2_", does not match.
+                            if (ids.equals(idString + "_") || ids1.equals(idString + "_")) {
                                 isHave = true;
                                 Log.v("规格", "匹配到了");
                                 tvPrice.setText("$ " + String.valueOf(goodsDetailsBean.getPrice().get(i).getPrice()));
@@ -213,11 +213,11 @@ public class SelectSpecificationsPop extends BasePopup<SelectSpecificationsPop> 
                         isMath = false;
                     }
 
-                    // Gathers every price key that contains any chosen id. A key can be added more
+                    // Gathers every price key that holds any chosen id. A key can be added more
                     // than once.
                     for (int i = 0; i < goodsDetailsBean.getPrice().size(); i++) {
                         for (Map.Entry<Integer, String> m : map.entrySet()) {
-                            if (goodsDetailsBean.getPrice().get(i).getKey().contains(m.getValue())) {
+                            if (Arrays.asList(goodsDetailsBean.getPrice().get(i).getKey().split("_")).contains(m.getValue())) {
                                 allIdList.add(goodsDetailsBean.getPrice().get(i).getKey());//已经选择的规格
                             }
                         }
@@ -251,7 +251,7 @@ public class SelectSpecificationsPop extends BasePopup<SelectSpecificationsPop> 
                         for (int m = 0; m < allIdList1.size(); m++) {
                             for (int x = 0; x < goodsDetailsBean.getSpec().size(); x++) {
                                 for (int k = 0; k < goodsDetailsBean.getSpec().get(x).getItem().size(); k++) {
-                                    if (allIdList1.get(m).contains(goodsDetailsBean.getSpec().get(x).getItem().get(k).getId())) {
+                                    if (allIdList1.get(m).equals(goodsDetailsBean.getSpec().get(x).getItem().get(k).getId())) {
                                         goodsDetailsBean.getSpec().get(x).getItem().get(k).setCanSelect(false);
                                     }
                                 }
@@ -299,16 +299,23 @@ public class SelectSpecificationsPop extends BasePopup<SelectSpecificationsPop> 
                     return;
                 } else {
                     if (s.length() > 0) {
+                        int num;
+                        try {
+                            num = Integer.parseInt(s.toString().trim());
+                        } catch (NumberFormatException e) {
+                            // More digits than an int holds: above any stock.
+                            num = Integer.MAX_VALUE;
+                        }
                         // Amounts above the stock are reset to 1, not clamped to the stock. The
                         // setText call fires this watcher again with "1".
-                        if (Integer.parseInt(s.toString().trim()) > Math.max(sum, 1)) {
+                        if (num > Math.max(sum, 1)) {
                             countNum = 1;
                             etGoodNum.setText("1");
-                        } else if (Integer.parseInt(s.toString().trim()) < 1) {
+                        } else if (num < 1) {
                             countNum = 1;
                             etGoodNum.setText("1");
                         } else {
-                            countNum = Integer.parseInt(s.toString().trim());
+                            countNum = num;
                         }
                     }
                 }
@@ -349,15 +356,19 @@ public class SelectSpecificationsPop extends BasePopup<SelectSpecificationsPop> 
                 if (map.size() == chooseGoodsAdapter.getItemCount()) {
                     int id = 0;
                     String ids = "";
+                    String ids1 = "";
 
                     for (int i = 0; i < map.size(); i++) {
                         ids += map.get(i) + "_";
                     }
+                    for (int i = map.size() - 1; i >= 0; i--) {
+                        ids1 += map.get(i) + "_";
+                    }
 
                     for (int i = 0; i < goodsDetailsBean.getPrice().size(); i++) {
-                        // Only the row-order string is compared here, and the last matching key
-                        // wins.
-                        if (ids.contains(goodsDetailsBean.getPrice().get(i).getKey())) {
+                        // The same match as the price shown: the key equals the chosen ids in
+                        // either order.
+                        if (ids.equals(goodsDetailsBean.getPrice().get(i).getKey() + "_") || ids1.equals(goodsDetailsBean.getPrice().get(i).getKey() + "_")) {
                             id = goodsDetailsBean.getPrice().get(i).getItem_id();
                             sum = goodsDetailsBean.getPrice().get(i).getStore_count();
                         }
@@ -448,7 +459,7 @@ public class SelectSpecificationsPop extends BasePopup<SelectSpecificationsPop> 
         for (int m = 0; m < allList.size(); m++) {
             for (int x = 0; x < goodsDetailsBean.getSpec().size(); x++) {
                 for (int k = 0; k < goodsDetailsBean.getSpec().get(x).getItem().size(); k++) {
-                    if (allList.get(m).contains(goodsDetailsBean.getSpec().get(x).getItem().get(k).getId())) {
+                    if (allList.get(m).equals(goodsDetailsBean.getSpec().get(x).getItem().get(k).getId())) {
                         goodsDetailsBean.getSpec().get(x).getItem().get(k).setCanSelect(false);
                     }
                 }

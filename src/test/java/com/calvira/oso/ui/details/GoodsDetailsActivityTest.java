@@ -76,6 +76,16 @@ public class GoodsDetailsActivityTest {
         return null;
     }
 
+    /** The texts of the greyed spec chips under root, each followed by a space. */
+    public static String greyed(View root) {
+        if (root instanceof TextView && ((TextView) root).getCurrentTextColor() == Color.parseColor("#BBBBBB"))
+            return ((TextView) root).getText() + " ";
+        String texts = "";
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+            texts += greyed(((ViewGroup) root).getChildAt(i));
+        return texts;
+    }
+
     @Test
     public void showsTheGoodsAndTheCartButtonOpensTheCartTab() throws Exception {
         Shop.login("demo", "123456");
@@ -115,6 +125,9 @@ public class GoodsDetailsActivityTest {
         assertEquals("Basic T-shirt", text(pop, R.id.tv_name));
         assertEquals("Stock ：37", text(pop, R.id.tv_store_count));
         assertEquals("1", text(pop, R.id.et_goodnum));
+        // The ids share digits (Red 1, Blue 11, M 2, L 12, XL 20) and are matched whole: only XL,
+        // which has no price, is greyed.
+        Shop.waitFor(() -> greyed(pop).equals("XL "));
         Shop.click(pop, "Blue");
         assertEquals("Please select a specification", text(pop, R.id.tv_btn));
         pop.findViewById(R.id.tv_btn).performClick();
@@ -127,9 +140,12 @@ public class GoodsDetailsActivityTest {
         assertEquals("Confirm", text(pop, R.id.tv_btn));
         assertEquals("$ 8.50", text(pop, R.id.tv_price));
         assertEquals("Stock ：12", text(pop, R.id.tv_store_count));
+        Shop.waitFor(() -> greyed(pop).equals("L XL "));
 
         EditText num = pop.findViewById(R.id.et_goodnum);
         num.setText("13");
+        assertEquals("1", num.getText().toString());
+        num.setText("99999999999");
         assertEquals("1", num.getText().toString());
         num.setText("11");
         pop.findViewById(R.id.tv_add).performClick();

@@ -3,11 +3,13 @@ package com.calvira.oso.ui.fragment.tab;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvira.oso.R;
 import com.calvira.oso.Shop;
 import com.calvira.oso.config.MessageEvent;
+import com.calvira.oso.ui.details.GoodsDetailsActivityTest;
 import com.calvira.oso.ui.home.HomeActivity;
 import com.calvira.oso.ui.order.SubmitOrderActivity;
 import com.finddreams.languagelib.MultiLanguageUtil;
@@ -105,10 +107,20 @@ public class CartFragmentTest {
         row(0).findViewById(R.id.ll_btn).performClick();
         View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("2", text(pop, R.id.et_goodnum));
+        // Ids that share digits are matched whole, as in the details' popup.
+        Shop.waitFor(() -> GoodsDetailsActivityTest.greyed(pop).equals("XL "));
         Shop.click(pop, "Blue");
         Shop.click(pop, "M");
         assertEquals("$ 8.50", text(pop, R.id.tv_price));
+        assertEquals("Stock ：12", text(pop, R.id.tv_store_count));
+        Shop.waitFor(() -> GoodsDetailsActivityTest.greyed(pop).equals("L XL "));
+        EditText num = pop.findViewById(R.id.et_goodnum);
+        num.setText("99999999999");
+        assertEquals("1", text(pop, R.id.et_goodnum));
         pop.findViewById(R.id.tv_add).performClick();
+        pop.findViewById(R.id.tv_add).performClick();
+        // An empty field keeps the last quantity.
+        num.setText("");
         pop.findViewById(R.id.tv_btn).performClick();
         Shop.waitFor(() -> text(row(0), R.id.tv_phont).equals("Color:Blue Size:M  x3"));
         assertEquals("$8.50", text(row(0), R.id.tv_money));
@@ -125,6 +137,10 @@ public class CartFragmentTest {
         row(0).findViewById(R.id.ll_btn).performClick();
         View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("1", text(pop, R.id.tv_count));
+        EditText num = pop.findViewById(R.id.tv_count);
+        num.setText("99999999999");
+        assertEquals("30", text(pop, R.id.tv_count));
+        num.setText("1");
         pop.findViewById(R.id.tv_add).performClick();
         pop.findViewById(R.id.tv_btn).performClick();
         Shop.waitFor(() -> text(row(0), R.id.tv_phont).equals("  x2"));
@@ -132,6 +148,19 @@ public class CartFragmentTest {
         assertEquals("$28.00 Checkout(2)", total());
         JsonObject line = Shop.call("Cart/getCart").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(polo + " 2", line.get("cart_id").getAsString() + " " + line.get("goods_num"));
+    }
+
+    @Test
+    public void aCombinationOutOfStockKeepsTheQuantityAtOne() throws Exception {
+        add("7", "9", "1");
+        open();
+        rows(1, "Wireless headphones");
+        row(0).findViewById(R.id.ll_btn).performClick();
+        View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Shop.click(pop, "White");
+        assertEquals("Stock ：0", text(pop, R.id.tv_store_count));
+        ((EditText) pop.findViewById(R.id.et_goodnum)).setText("2");
+        assertEquals("1", text(pop, R.id.et_goodnum));
     }
 
     @Test
