@@ -29,10 +29,10 @@ public class GroupAdapter extends BaseQuickAdapter<GroupListBean, BaseViewHolder
     protected void convert(BaseViewHolder helper, GroupListBean item) {
 
         ImageView messgTop=helper.getView(R.id.messg_top);
-        // If img or its URL lookup throws, the error is only logged and the text fields below are
-        // still filled.
+        // A missing img loads nothing, which clears the picture a recycled row had. If the load
+        // throws, the error is only logged and the text fields below are still filled.
         try {
-            GlideUtils.loadErrorImageView(mContext,item.getImg().getOriginal_img(),messgTop);
+            GlideUtils.loadErrorImageView(mContext,item.getImg() == null ? null : item.getImg().getOriginal_img(),messgTop);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -27,6 +27,7 @@ public class GroupDialogAdapter extends RecyclerView.Adapter {
     private Context mContext;
     private List<GroupGoodsDetailsBean.OrderBean> mTimeDownBeanList ;
     public OnItemClickListener itemClickListener;
+    private Timer timer;
 
     public List<GroupGoodsDetailsBean.OrderBean> getmTimeDownBeanList() {
         return mTimeDownBeanList;
@@ -56,8 +57,17 @@ public class GroupDialogAdapter extends RecyclerView.Adapter {
         startTime();
     }
 
+    /** Stops the countdown; the screen calls it when it is destroyed. */
+    public void cancelTime(){
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void startTime(){
-            Timer timer = new Timer();
+            // One countdown at a time: the timer of an earlier list stops.
+            cancelTime();
+            timer = new Timer();
             // Fires at once, then every 1000 ms, on the Timer thread. The list and the notify
             // calls are only touched on the UI thread, so mContext must be an Activity.
             timer.schedule(new TimerTask() {
@@ -162,6 +172,10 @@ public class GroupDialogAdapter extends RecyclerView.Adapter {
             if (min < 0) {
                 min = 59;
                 hour = hour - 1;
+                if (hour < 0) {
+                    hour = 23;
+                    day = day - 1;
+                }
             }
         }
 

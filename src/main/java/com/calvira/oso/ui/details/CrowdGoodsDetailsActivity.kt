@@ -59,11 +59,11 @@ class CrowdGoodsDetailsActivity : BaseActivity(), View.OnClickListener, GoodsDet
     override fun onSCart() {}
 
     override fun onItemClick(position: Int) {
-        // Only position 0 can be the video. It opens only when the product has a video URL, which
-        // is passed under the "imageUrl" key.
+        // Only position 0 can be the video, and only when the product has a video cover. It opens
+        // only when the product also has a video URL, which is passed under the "imageUrl" key.
         if (position == 0) {
             //视频
-            if (goodsDetailsBean!!.getVideo() != "") {
+            if (goodsDetailsBean!!.getVideo() != "" && goodsDetailsBean!!.getVideo_pic() != "") {
                 val intent = Intent(mContext, VideoActivity().javaClass)
                 intent.putExtra("imageUrl", goodsDetailsBean!!.getVideo())
                 startActivity(intent)
@@ -134,9 +134,10 @@ class CrowdGoodsDetailsActivity : BaseActivity(), View.OnClickListener, GoodsDet
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // A typed count above stock is replaced by the stock. That setText fires this method
-        // again, but then the value equals allCount and is kept as is.
+        // again, but then the value equals allCount and is kept as is. A number too long for an
+        // Int is above any stock too.
         if (!TextUtils.isEmpty(s)) {
-            val trim = s.toString().trim().toInt()
+            val trim = s.toString().trim().toIntOrNull() ?: Int.MAX_VALUE
             if (trim > allCount) {
                 shopCount = allCount
                 tv_count.setText(shopCount.toString())
@@ -506,9 +507,9 @@ class CrowdGoodsDetailsActivity : BaseActivity(), View.OnClickListener, GoodsDet
 
     private fun initViewPager(goodsDetailsBean: GoodsDetailsBean) {
 
-        fragments.add(ShopImageFragment.newInstance(viewPager, goodsDetailsBean.getGoods_content()))
+        fragments.add(ShopImageFragment.newInstance(goodsDetailsBean.getGoods_content()))
 
-        fragments.add(ParamentersFragment.newInstance(viewPager, goodsDetailsBean.getAttr()))
+        fragments.add(ParamentersFragment.newInstance(goodsDetailsBean.getAttr()))
 
         val listTitle= arrayOf(resources.getString(R.string.product_description),resources.getString(R.string.product_parameters))
         tabsShop.setViewPager(viewPager, listTitle, this@CrowdGoodsDetailsActivity, fragments)

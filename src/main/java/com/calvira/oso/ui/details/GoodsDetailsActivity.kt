@@ -72,10 +72,11 @@ class GoodsDetailsActivity : BaseActivity(), View.OnClickListener, GoodsDetailsV
 
 
     override fun onItemClick(position: Int) {
-        // Position 0 opens the player only when a video URL exists. Without one, position 0 is
-        // just the first photo and the click does nothing.
+        // Position 0 opens the player only when a video URL and its cover exist, since only then
+        // is the cover slide 0. Otherwise position 0 is just the first photo and the click does
+        // nothing.
         if (position == 0) {
-            if (goodsDetailsBean!!.video != "") {
+            if (goodsDetailsBean!!.video != "" && goodsDetailsBean!!.video_pic != "") {
                 var intent: Intent = Intent(getMContext(), VideoActivity::class.java)
                 intent.putExtra("imageUrl", goodsDetailsBean!!.video)
                 startActivity(intent)
@@ -150,9 +151,10 @@ class GoodsDetailsActivity : BaseActivity(), View.OnClickListener, GoodsDetailsV
      * 8.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        // Empty text leaves shopCount at its last value.
+        // Empty text leaves shopCount at its last value. A number too long for an Int is above any
+        // stock, so it is capped like one.
         if (!TextUtils.isEmpty(s)) {
-            val number = Integer.valueOf(s.toString().trim()).toInt()
+            val number = s.toString().trim().toIntOrNull() ?: Int.MAX_VALUE
             if (number > allCount) {
                 shopCount = allCount
                 // This setText fires onTextChanged again with allCount. That pass takes the else
@@ -556,8 +558,8 @@ class GoodsDetailsActivity : BaseActivity(), View.OnClickListener, GoodsDetailsV
     }
 
     private fun initViewPager(goodsDetailsBean: GoodsDetailsBean) {
-        fragments.add(ShopImageFragment.newInstance(findViewById(R.id.viewPager), goodsDetailsBean.goods_content))
-        fragments.add(ParamentersFragment.newInstance(findViewById(R.id.viewPager), goodsDetailsBean.attr))
+        fragments.add(ShopImageFragment.newInstance(goodsDetailsBean.goods_content))
+        fragments.add(ParamentersFragment.newInstance(goodsDetailsBean.attr))
 
         val listTitle = arrayOf(
                 resources.getString(R.string.product_description),

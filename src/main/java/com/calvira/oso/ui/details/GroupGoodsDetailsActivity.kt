@@ -55,11 +55,11 @@ class GroupGoodsDetailsActivity : BaseActivity(), View.OnClickListener,
 
     /**
      * Position 0 is the first banner slot, which initData fills with the video cover whenever
-     * video_pic is non-empty, so only that slot can open the video.
+     * video_pic is non-empty, so only that slot, and only then, can open the video.
      */
     override fun onItemClick(position: Int) {
         if (position == 0) {
-            if (goodsDetailsBean!!.getVideo() != "") {
+            if (goodsDetailsBean!!.getVideo() != "" && goodsDetailsBean!!.getVideo_pic() != "") {
                 val intent1 = Intent(getMContext(), VideoActivity()::class.java)
                 intent1.putExtra("imageUrl", goodsDetailsBean!!.getVideo())
                 startActivity(intent1)
@@ -82,8 +82,8 @@ class GroupGoodsDetailsActivity : BaseActivity(), View.OnClickListener,
 
     private lateinit var dialogAdapter: GroupDialogAdapter
     /**
-     * For rows picked in GroupDialog, the dialog position itself is sent as group_id, while the
-     * inline list sends the order's group_id.
+     * GroupDialog hands over the group_id of the order picked in it, as the inline list sends its
+     * order's group_id.
      */
     override fun onDialogBtn(position: Int) {
         val intent = Intent(getMContext(), SubmitGroupOrderActivity()::class.java)
@@ -329,8 +329,8 @@ class GroupGoodsDetailsActivity : BaseActivity(), View.OnClickListener,
      * details response.
      */
     private fun initViewPager(goodsDetailsBean: GroupGoodsDetailsBean) {
-        fragments.add(ShopImageFragment.newInstance(findViewById(R.id.viewPager), goodsDetailsBean.goods_content))
-        fragments.add(ParamentersGroupFragment.newInstance(findViewById(R.id.viewPager), goodsDetailsBean.attr))
+        fragments.add(ShopImageFragment.newInstance(goodsDetailsBean.goods_content))
+        fragments.add(ParamentersGroupFragment.newInstance(goodsDetailsBean.attr))
         val listTitle = arrayOf(resources.getString(R.string.product_description), resources.getString(R.string.product_parameters))
 
         findViewById<SlidingTabLayout>(R.id.tabsShop).setViewPager(findViewById(R.id.viewPager), listTitle, this@GroupGoodsDetailsActivity, fragments)
@@ -370,6 +370,8 @@ class GroupGoodsDetailsActivity : BaseActivity(), View.OnClickListener,
         // Pending requests are cancelled so that callbacks do not reach views after the activity
         // is destroyed.
         goodsDetailsPresenter.cancelTag()
+        // The teams' countdown timer would otherwise run on, holding this activity.
+        dialogAdapter.cancelTime()
         // 清空所有缓存
         RichText.clear(mContext)
 

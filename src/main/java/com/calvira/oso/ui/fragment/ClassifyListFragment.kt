@@ -39,13 +39,14 @@ class ClassifyListFragment : BaseFragment(), ClassifyView.View, ClassifyListView
     companion object {
         fun newInstance(catId: String): ClassifyListFragment {
             val fragment = ClassifyListFragment()
-            // catId is sent as cat_id in every goods request.
-            fragment.catId = catId
+            // catId is sent as cat_id in every goods request; the arguments keep it for a fragment
+            // the system recreates.
+            fragment.arguments = Bundle().apply { putString("catId", catId) }
             return fragment
         }
     }
 
-    var catId: String = ""
+    val catId: String get() = arguments!!.getString("catId")
     var page: Int = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,7 +104,9 @@ class ClassifyListFragment : BaseFragment(), ClassifyView.View, ClassifyListView
     }
 
     override fun onErrorData(error: String) {
-        if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout) != null) {
+        if (page > 1) page--
+        // The view is gone when the answer comes after the pager let this page go.
+        if (view != null) {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setRefreshing(false)
         }
         // loadMoreFail lets the user retry the failed page from the footer.
@@ -115,7 +118,7 @@ class ClassifyListFragment : BaseFragment(), ClassifyView.View, ClassifyListView
     }
 
     override fun getGoodsList(bean: List<GoodsListBean>) {
-        if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout) != null) {
+        if (view != null) {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setRefreshing(false)
         }
         classifyFragmentListAdapter!!.setEmptyView(noDataView)

@@ -130,6 +130,7 @@ class ClassifyTitleFragment : BaseFragment(), ClassifyView.View {
 
     override fun onErrorData(error: String) {
         showProgressError(error)
+        classifyFragmentListAdapter!!.setEmptyView(errorView)
 
     }
 

@@ -39,6 +39,7 @@ class CrowdActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.Req
     }
 
     override fun onErrorData(error: String?) {
+        if (page > 1) page--
         // The refresh spinner is stopped on both the success and error paths.
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout)?.isRefreshing = false
         crowdAdapter!!.setEmptyView(errorView)

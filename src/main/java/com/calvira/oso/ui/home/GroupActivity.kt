@@ -51,6 +51,7 @@ class GroupActivity : BaseActivity(), View.OnClickListener, GroupView.View, Base
     }
 
     override fun onErrorData(error: String?) {
+        if (page > 1) page--
         if (swipeLayout != null) {
             swipeLayout.isRefreshing = false
         }

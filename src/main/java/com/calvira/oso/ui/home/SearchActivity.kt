@@ -52,6 +52,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, ClassifyListView.Vi
     private lateinit var noDataView: LinearLayout
 
     override fun onErrorData(error: String?) {
+        if (page > 1) page--
         this.progressWheel?.apply {
             visibility = GONE
         }
@@ -226,9 +227,9 @@ class SearchActivity : BaseActivity(), View.OnClickListener, ClassifyListView.Vi
         val old_text = mysp.getString("history", "")
         val regex = Regex(",")
         // The trailing comma makes split return an empty last element, which is dropped. For
-        // "a,b," the result is [a, b]. A list of size 1 is kept as it is.
+        // "a,b," the result is [a, b]; for an empty history it is [].
         var history_arr = old_text!!.split(regex)
-        if (history_arr.size > 1) {
+        if (history_arr.last().isEmpty()) {
             history_arr = history_arr.subList(0, history_arr.size - 1)
         }
         var mlistData = ArrayList<String>()
@@ -376,10 +377,10 @@ class SearchActivity : BaseActivity(), View.OnClickListener, ClassifyListView.Vi
             val regex = Regex(",")
             var splitData = builder.toString().split(regex).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (splitData.size > 20) {
-                // splitData[20] is the 21st entry. Splitting on that entry plus its comma leaves
-                // the first 20 entries, with their trailing comma, in splitData[0]. Regex.escape
-                // makes the entry text match literally.
-                val regex1 = Regex(Regex.escape(splitData[20]) + ",")
+                // splitData[20] is the 21st entry. Splitting on that whole entry (after a comma)
+                // plus its comma leaves the first 20 entries, with their trailing comma, in
+                // splitData[0]. Regex.escape makes the entry text match literally.
+                val regex1 = Regex("(?<=,)" + Regex.escape(splitData[20]) + ",")
                 // 如果本地存储的数据超过20条了， 则取前面20条数据拿出来重新放入sp
                 splitData =
                     builder.toString().split(regex1).dropLastWhile { it.isEmpty() }.toTypedArray()

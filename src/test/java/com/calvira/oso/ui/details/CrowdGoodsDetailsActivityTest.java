@@ -2,6 +2,7 @@ package com.calvira.oso.ui.details;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -50,6 +51,9 @@ public class CrowdGoodsDetailsActivityTest {
         assertEquals(96, ((ProgressBar) activity.findViewById(R.id.mProgress)).getProgress());
         Shop.waitFor(() -> text(activity, R.id.tvTime).length() > 0);
         assertTrue(text(activity, R.id.tvTime), text(activity, R.id.tvTime).matches("(9days 23:59|10days 00:00):\\d\\d"));
+
+        ((EditText) activity.findViewById(R.id.tv_count)).setText("99999999999"); // more than the stock, and than an int holds
+        assertEquals("100", text(activity, R.id.tv_count));
 
         activity.findViewById(R.id.tvBtn).performClick();
         Dialog pop = ShadowDialog.getLatestDialog();

@@ -111,6 +111,8 @@ public class GoodsDetailsActivityTest {
         // The quantity is held to the stock of all combinations, 20 + 5 + 12.
         ((EditText) goods.findViewById(R.id.tv_count)).setText("50");
         assertEquals("37", text(goods.getWindow().getDecorView(), R.id.tv_count));
+        ((EditText) goods.findViewById(R.id.tv_count)).setText("99999999999"); // more digits than an int holds
+        assertEquals("37", text(goods.getWindow().getDecorView(), R.id.tv_count));
 
         goods.findViewById(R.id.llCart).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.calvira.oso.R;
 import com.calvira.oso.Shop;
+import com.calvira.oso.adapter.GroupDialogAdapter;
 import com.calvira.oso.ui.order.SubmitGroupOrderActivity;
 import com.calvira.oso.ui.order.SubmitOrderActivity;
 import com.google.gson.JsonArray;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +64,28 @@ public class GroupGoodsDetailsActivityTest {
         }
         all.findViewHolderForAdapterPosition(3).itemView.performClick(); // join the fourth team
         assertEquals(teams("1").get(3).getAsJsonObject().get("group_id").getAsString(), started(activity, SubmitGroupOrderActivity.class).getStringExtra("group_id"));
+    }
+
+    /**
+     * A21 recreated (e.g. turned): the screen shows its own description, not that of a details screen
+     * opened since, and its parameters; the countdown of the screen it replaces stops.
+     */
+    @Test
+    public void recreatedShowsItsOwnDescriptionAndTheOldCountdownStops() throws Exception {
+        Shop.call("Order/addGroupOrder", "address_id", "1", "gid", "1");
+        ActivityController<GroupGoodsDetailsActivity> rice = Robolectric.buildActivity(GroupGoodsDetailsActivity.class,
+                new Intent().putExtra("goods_id", "1")).setup();
+        Shop.waitFor(() -> Shop.text(rice.get()).contains("Cooks rice for six."));
+        GroupDialogAdapter teams = (GroupDialogAdapter) ((RecyclerView) rice.get().findViewById(R.id.gRecyclerView)).getAdapter();
+        open("2"); // the T-shirt's
+        rice.recreate();
+        Shop.waitFor(() -> Shop.text(rice.get()).contains("Cooks rice for six.") && rice.get().getGoodsDetailsBean() != null);
+        Shop.click(rice.get().getWindow().getDecorView(), "Parameters");
+        Shop.waitFor(() -> Shop.text(rice.get()).contains("Power\n700 W\n"));
+        long left = teams.getmTimeDownBeanList().get(0).getLast_time();
+        Thread.sleep(1500);
+        Shop.waitFor(() -> true);
+        assertEquals(left, teams.getmTimeDownBeanList().get(0).getLast_time());
     }
 
     /** A21: join a team inline, open a new one, or buy alone at the original price through the cart. */

@@ -59,6 +59,20 @@ public class SearchActivityTest {
         assertEquals("2", next.getStringExtra("goods_id"));
     }
 
+    /** A4 error path: a page that failed to load is asked again by the footer's retry, not skipped. */
+    @Test
+    public void theRetryAsksTheFailedPageAgain() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search(activity, "e"); // 11 goods
+        Shop.offline(true);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        list.scrollToPosition(10);
+        Shop.waitFor(() -> Shop.text(activity).contains("Load failed, tap to retry"));
+        Shop.offline(false);
+        Shop.click(list, "Load failed, tap to retry");
+        Shop.waitFor(() -> activity.getClassifyFragmentListAdapter().getData().size() == 11);
+    }
+
     /** A4: history keeps 20 terms, newest first, each once; blank searches and history taps add none. */
     @Test
     public void historyKeepsTwentyDistinctTerms() throws Exception {

@@ -13,33 +13,33 @@ import com.calvira.oso.bean.GoodsDetailsBean
 import com.calvira.oso.view.CustomViewPager
 
 /**
- * The attribute rows of a goods item: page 1 ("product parameters") of the shared vp.
+ * The attribute rows of a goods item: page 1 ("product parameters") of the details pager.
  */
 class ParamentersFragment : BaseFragment() {
-    private var vp: CustomViewPager? = null
-    private var attr: List<GoodsDetailsBean.AttrBean>? = null
-
     companion object {
-        fun newInstance(vp: CustomViewPager, attr: List<GoodsDetailsBean.AttrBean>): ParamentersFragment {
+        /** attr goes in the arguments, which a fragment the system recreates keeps. */
+        fun newInstance(attr: List<GoodsDetailsBean.AttrBean>): ParamentersFragment {
             val fragment = ParamentersFragment()
-            fragment.vp = vp
-            fragment.attr = attr
+            fragment.arguments = Bundle().apply { putSerializable("attr", ArrayList(attr)) }
             return fragment
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-            attrPage(inflater, container, vp!!, ParamentersFragmentAdapter(R.layout.item_paramenters_layout, attr, displayWidth))
+            attrPage(inflater, container, ParamentersFragmentAdapter(R.layout.item_paramenters_layout,
+                    arguments!!.getSerializable("attr") as List<GoodsDetailsBean.AttrBean>, displayWidth))
 }
 
 /**
- * Inflates fragment_paramenters with adapter on its list and registers it as page 1 of vp.
+ * Inflates fragment_paramenters with adapter on its list and registers it as page 1 of the pager
+ * it is shown in (its container).
  */
-internal fun attrPage(inflater: LayoutInflater, container: ViewGroup?, vp: CustomViewPager, adapter: RecyclerView.Adapter<*>): View {
+internal fun attrPage(inflater: LayoutInflater, container: ViewGroup?, adapter: RecyclerView.Adapter<*>): View {
     val view = inflater.inflate(R.layout.fragment_paramenters, container, false)
     val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
     recyclerView.layoutManager = LinearLayoutManager(inflater.context)
     recyclerView.adapter = adapter
-    vp.setObjectForPosition(view, 1)
+    (container as CustomViewPager).setObjectForPosition(view, 1)
     return view
 }

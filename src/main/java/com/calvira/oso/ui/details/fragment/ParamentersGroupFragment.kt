@@ -8,24 +8,21 @@ import com.calvira.oso.R
 import com.calvira.oso.adapter.ParamentersGroupFragmentAdapter
 import com.calvira.oso.base.BaseFragment
 import com.calvira.oso.bean.GroupGoodsDetailsBean
-import com.calvira.oso.view.CustomViewPager
 
 /**
  * ParamentersFragment for group goods.
  */
 class ParamentersGroupFragment : BaseFragment() {
-    private var vp: CustomViewPager? = null
-    private var attr: List<GroupGoodsDetailsBean.AttrBean>? = null
-
     companion object {
-        fun newInstance(vp: CustomViewPager, attr: List<GroupGoodsDetailsBean.AttrBean>): ParamentersGroupFragment {
+        fun newInstance(attr: List<GroupGoodsDetailsBean.AttrBean>): ParamentersGroupFragment {
             val fragment = ParamentersGroupFragment()
-            fragment.vp = vp
-            fragment.attr = attr
+            fragment.arguments = Bundle().apply { putSerializable("attr", ArrayList(attr)) }
             return fragment
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-            attrPage(inflater, container, vp!!, ParamentersGroupFragmentAdapter(R.layout.item_paramenters_layout, attr, displayWidth))
+            attrPage(inflater, container, ParamentersGroupFragmentAdapter(R.layout.item_paramenters_layout,
+                    arguments!!.getSerializable("attr") as List<GroupGoodsDetailsBean.AttrBean>, displayWidth))
 }

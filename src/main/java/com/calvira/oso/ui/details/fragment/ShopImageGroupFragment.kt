@@ -13,30 +13,26 @@ import com.calvira.oso.view.CustomViewPager
 import com.zzhoujay.richtext.RichText
 
 /**
- * Shows one rich-text block from goodsContent and registers its view as page 0 of the shared vp.
+ * Shows the rich-text block of its arguments and registers its view as page 0 of the pager it is
+ * shown in.
  */
 class ShopImageGroupFragment : Fragment() {
     private var into: RichText? = null
 
     companion object {
-        // Shared by all instances; newInstance overwrites them
-        var vp: CustomViewPager? = null
-        var goodsContent: String? = ""
-
         /**
-         * Must run before the fragment creates its view, since onCreateView reads vp with `!!`.
+         * The content goes in the arguments, which a fragment the system recreates keeps.
          */
-        fun newInstance(vp: CustomViewPager, goodsContent: String): ShopImageGroupFragment {
-            this.vp = vp
-            this.goodsContent = goodsContent
+        fun newInstance(goodsContent: String): ShopImageGroupFragment {
             val fragment = ShopImageGroupFragment()
+            fragment.arguments = Bundle().apply { putString("goodsContent", goodsContent) }
             return fragment
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val inflate = inflater.inflate(R.layout.fragment_shop_image, container, false)
-        vp!!.setObjectForPosition(inflate, 0)
+        (container as CustomViewPager).setObjectForPosition(inflate, 0)
         return inflate
     }
 
@@ -46,6 +42,7 @@ class ShopImageGroupFragment : Fragment() {
     }
 
     private fun initData() {
+        val goodsContent = arguments!!.getString("goodsContent")
         KLog.e("TAG", "==============goodsContent=========" + goodsContent)
         // The RichText handle is kept so onDestroy can clear it.
         into = RichText.from(goodsContent).autoFix(true).into(view!!.findViewById<TextView>(R.id.text))

@@ -128,11 +128,13 @@ class ClassifyListsFragment : BaseFragment(), ClassifyView.View, SwipeRefreshLay
             try {
 
             // Switching listType before the second request routes its reply to the grid branch
-            // below. With no children the index throws, the catch swallows it and listType stays
-            // "0".
+            // below. With no children the index throws, listType stays "0" and the catch shows the
+            // no-data view in place of the loading one.
             listType= bean.children[0].cat_id.toString()
             getData(bean.children[0].cat_id.toString())
             }catch (e:Exception){
+                swipeLayout?.setRefreshing(false)
+                classifyFragmentListAdapter!!.setEmptyView(noDataView)
             }
         }else{
 

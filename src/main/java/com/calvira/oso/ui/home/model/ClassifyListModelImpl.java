@@ -38,7 +38,7 @@ public class ClassifyListModelImpl implements ClassifyListView.Model {
     public void getGoodsList(HttpParams params) {
         disposable = (EasyHttp.get(UrlConfig.GOODS_GETGOODSLIST)
                 .cacheTime(-1L)
-                .cacheKey(UrlConfig.GOODS_GETGOODSLIST + params.urlParamsMap.get("cat_id") + params.urlParamsMap.get("page"))
+                .cacheKey(UrlConfig.GOODS_GETGOODSLIST + params.urlParamsMap.get("cat_id") + "_" + params.urlParamsMap.get("page"))
                 .cacheMode(CacheMode.FIRSTREMOTE)
                 .params(params)
         ).execute(new SimpleCallBack<CacheResult<List<GoodsListBean>>>() {

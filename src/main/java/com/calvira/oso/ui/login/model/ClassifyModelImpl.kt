@@ -17,17 +17,16 @@ import io.reactivex.disposables.Disposable
 
 class ClassifyModelImpl(private var iListener: IListener) : ClassifyView.Model {
      /**
-      * Holds only the getCateList request; getGoodsList never stores its subscription here, so
-      * cancelTag cannot stop it.
+      * Holds the request started last, which cancelTag stops.
       */
      var mSubscription: Disposable? = null
     override fun getGoodsList(params: HttpParams) {
 
-        EasyHttp.get(UrlConfig.GOODS_GETGOODSLIST)
+        mSubscription = EasyHttp.get(UrlConfig.GOODS_GETGOODSLIST)
             .params(params)
             .execute<List<GoodsListBean>>(object : TypeToken<List<GoodsListBean>>() {
 
-            }.type).subscribe(object : BaseSubscriber<List<GoodsListBean>>() {
+            }.type).subscribeWith(object : BaseSubscriber<List<GoodsListBean>>() {
                 override fun onError(e: ApiException) {
                     // An error whose message is null is dropped without notifying the listener.
                     e.message?.let { iListener.onErrorData(it) }
