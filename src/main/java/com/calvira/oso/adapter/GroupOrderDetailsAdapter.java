@@ -49,9 +49,9 @@ public class GroupOrderDetailsAdapter extends CommonAdapter<GroupDetailsOrderBea
 
         TextView tv_go = helper.getView(R.id.tv_go);
 
-        // Only type 5 shows the evaluate button. The listener is attached in every case, but a
+        // Only type 6 shows the evaluate button. The listener is attached in every case, but a
         // GONE view cannot be tapped.
-        if (type == 5) {
+        if (type == 6) {
             tv_go.setText(mContext.getResources().getString(R.string.go_to_evaluation));
             tv_go.setVisibility(View.VISIBLE);
 

@@ -57,7 +57,7 @@ public class GroupOrderListAdapter extends BaseQuickAdapter<GroupOrderListBean, 
         listView.setPressed(false);
         listView.setClickable(false);
         // A new goods adapter is built on every bind. Status is passed as its type, so only status
-        // 5 rows show the evaluate buttons.
+        // 6 rows show the evaluate buttons.
         listView.setAdapter(new ListAdapter(mContext, item.getGoods(), R.layout.item_classify_layout, item.getStatus(), item.getOrder_id()));
 
         // Every branch sets the visibility of all four views. Rows are recycled, so a branch that
@@ -81,11 +81,12 @@ public class GroupOrderListAdapter extends BaseQuickAdapter<GroupOrderListBean, 
 
                 tvNeed.setVisibility(View.VISIBLE);
                 tvNum.setVisibility(View.VISIBLE);
-                // If getTuan() throws, for example on a null value, the exception is only logged
-                // and tvNum keeps its earlier text.
+                // If getTuan() throws, for example on a null value, the exception is logged and
+                // tvNum is cleared, so a recycled row does not keep another order's number.
                 try {
                     tvNum.setText("" + item.getTuan().getNum());
                 } catch (Exception e) {
+                    tvNum.setText("");
                     e.printStackTrace();
                 }
                 break;
@@ -171,7 +172,7 @@ public class GroupOrderListAdapter extends BaseQuickAdapter<GroupOrderListBean, 
 
             TextView tvGo = helper.getView(R.id.tv_go);
 
-            if (type == 5) {
+            if (type == 6) {
                 tvGo.setText(mContext.getResources().getString(R.string.go_to_evaluation));
                 tvGo.setVisibility(View.VISIBLE);
 

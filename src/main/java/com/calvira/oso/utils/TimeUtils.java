@@ -99,7 +99,7 @@ public class TimeUtils {
         if (d == 0){//如果秒数小于60
             String ss;
             if (second % 60 == 0) {//如果小于60秒，又全是整数
-                ss = second % 60 + "";
+                ss = "00";
             } else {//如果小于60秒，有零有整
                 if (second % 60 <= 9) {//秒数在个位（60秒内）
                     ss = "0" + second % 60;
@@ -108,10 +108,10 @@ public class TimeUtils {
                 }
             }
             s ="00:" + ss;
-        } else if (d < 9) {//秒数
+        } else if (d < 10) {//秒数
             String ss;
             if (second % 60 == 0) {
-                ss = second % 60 + "";
+                ss = "00";
             } else {
                 if (second % 60 <= 9) {
                     ss = "0" + second % 60;
@@ -123,7 +123,7 @@ public class TimeUtils {
         } else {
             String ss;
             if (second % 60 == 0) {//当整数时
-                ss = second % 60 + "";
+                ss = "00";
             } else {
                 if (second % 60 <= 9) {//若有余数且余数为个位时
                     ss = "0" + second % 60;

@@ -71,9 +71,10 @@ public class TimerFMUtils {
      */
     private void updateTextView() {
 
-        // The text is still set once more after stopping, using the negative count.
+        // Below zero the countdown stops and the text keeps its last value.
         if (count < 0) {
             stopTimer();
+            return;
         }
         // count参数是时间
         textView.setText(cal(count));
@@ -120,8 +121,9 @@ public class TimerFMUtils {
 
     /**
      * 停止定时器计时
+     * A screen that shows the countdown calls it when it is destroyed.
      */
-    private void stopTimer() {
+    public void stopTimer() {
         if (mTimer != null) {
             // The fields are nulled after cancel so that the next startTimer builds a fresh Timer
             // and task.

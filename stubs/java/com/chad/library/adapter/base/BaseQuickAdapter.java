@@ -150,6 +150,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadState(FAIL);
     }
 
+    /** True while a next page that the footer asked for has neither arrived nor failed. */
+    public boolean isLoading() {
+        return loadState == LOADING;
+    }
+
     public void openLoadAnimation(int animationType) {
         animate = true;
     }

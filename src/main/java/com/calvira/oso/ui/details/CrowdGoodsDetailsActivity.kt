@@ -88,6 +88,7 @@ class CrowdGoodsDetailsActivity : BaseActivity(), View.OnClickListener, GoodsDet
     }
 
     var gid: String = ""
+    private var timerUtils: TimerFMUtils? = null
 
     override fun getChouOrderList(crowdListBeans: MutableList<CrowdListBean>?) {
     }
@@ -98,9 +99,9 @@ class CrowdGoodsDetailsActivity : BaseActivity(), View.OnClickListener, GoodsDet
             tvRaiseAmount.text = crowdDetailsBean.getRaise_amount()
             // Countdown length is end_time minus the current TimeUtils.timeStamp(), so both must
             // use the same unit.
-            var timerUtils = TimerFMUtils(this@CrowdGoodsDetailsActivity,
+            timerUtils = TimerFMUtils(this@CrowdGoodsDetailsActivity,
                     tvTime, crowdDetailsBean.getEnd_time() - Integer.valueOf(TimeUtils.timeStamp()))
-            timerUtils.startTimer()
+            timerUtils!!.startTimer()
             tvProgress.text = crowdDetailsBean.getRatio() + "%"
             // With max at 100, the ratio in percent maps straight onto progress.
             mProgress.max = 100
@@ -538,6 +539,7 @@ class CrowdGoodsDetailsActivity : BaseActivity(), View.OnClickListener, GoodsDet
         // no callback arrives after the views are gone.
         goodsDetailsPresenter.cancelTag()
         RichText.clear(mContext)
+        timerUtils?.stopTimer()
     }
 
     private fun onMenu() {

@@ -36,6 +36,7 @@ class CrowdDetailsActivity : BaseActivity(), View.OnClickListener, OrderOperateV
     var orderDetailsActivity: CrowdOrderDetailsAdapter? = null
     private var order_id: String? = ""
     private var orderBean: CrowdOrderDetailsBean? = null
+    private var timerUtils: TimerFMUtils? = null
     lateinit var presenter: CrowdOrderListPresenter
     lateinit var opresenter: OrderOperatePresenter
 
@@ -57,9 +58,11 @@ class CrowdDetailsActivity : BaseActivity(), View.OnClickListener, OrderOperateV
             try {
                 tvTimes.visibility = View.VISIBLE
                 // Seconds left until the project's end_time, e.g. 1000 - 400 = 600. If reading or
-                // converting the timestamps throws, the countdown is hidden instead of shown.
-                val timerUtils = TimerFMUtils(this, tvTimes, orderBean.project.end_time.toInt() - TimeUtils.timeStamp().toInt())
-                timerUtils.startTimer()
+                // converting the timestamps throws, the countdown is hidden instead of shown. Each
+                // load stops the countdown of the one before.
+                timerUtils?.stopTimer()
+                timerUtils = TimerFMUtils(this, tvTimes, orderBean.project.end_time.toInt() - TimeUtils.timeStamp().toInt())
+                timerUtils!!.startTimer()
             } catch (e: Exception) {
                 tvTimes.visibility = View.GONE
             }
@@ -297,5 +300,8 @@ class CrowdDetailsActivity : BaseActivity(), View.OnClickListener, OrderOperateV
         opresenter.refund(httpParams)
     }
 
-
+    override fun onDestroy() {
+        super.onDestroy()
+        timerUtils?.stopTimer()
+    }
 }

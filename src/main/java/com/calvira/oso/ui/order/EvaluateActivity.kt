@@ -32,6 +32,7 @@ class EvaluateActivity : BaseActivity(),View.OnClickListener,EvaluateView.View, 
     }
 
     override fun onErrorData(error: String?) {
+        if (page > 1) page--
         swipeLayout?.let {
             it.isRefreshing = false
         }

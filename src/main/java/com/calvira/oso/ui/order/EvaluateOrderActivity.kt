@@ -266,9 +266,9 @@ class EvaluateOrderActivity : BaseActivity(), View.OnClickListener, UploadView.V
     }
 
     override fun onClose(position: Int) {
-        // When the list holds six entries, a "1" is appended after the removal, so its size stays
-        // six.
-        if (mlist!!.size == 6) {
+        // When the list holds six images and no "1", a "1" is appended after the removal, so the
+        // add slot comes back.
+        if (!mlist!!.contains("1")) {
             mlist!!.removeAt(position)
             mlist!!.add("1")
 

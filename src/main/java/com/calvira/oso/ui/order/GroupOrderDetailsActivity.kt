@@ -38,6 +38,7 @@ class GroupOrderDetailsActivity : BaseActivity(), View.OnClickListener, OrderOpe
     var orderDetailsActivity: GroupOrderDetailsAdapter?=null
     private var order_id: String? = ""
     private var orderBean: GroupDetailsOrderBean? = null
+    private var timerUtils: TimerFMUtils? = null
     private lateinit var orderAdapter: GroupOrderHAdapter
     private var mlist: MutableList<String>? = null
 
@@ -60,11 +61,14 @@ class GroupOrderDetailsActivity : BaseActivity(), View.OnClickListener, OrderOpe
             // mlist is cleared and refilled in place, never reassigned, so the instance passed to
             // GroupOrderHAdapter in initHView stays the one being updated.
             mlist!!.clear()
+            // Each load stops the countdown of the one before.
+            timerUtils?.stopTimer()
             if (orderBean.tuan.last_time != 0) {
                 tvTimes.visibility=View.VISIBLE
                 // The countdown is last_time minus the current timestamp, e.g. last_time 1000 and
                 // timeStamp 400 start the timer at 600. A last_time of 0 hides the timer instead.
-                TimerFMUtils(this, tvTimes, orderBean.tuan.last_time - Integer.valueOf(TimeUtils.timeStamp())).startTimer()
+                timerUtils = TimerFMUtils(this, tvTimes, orderBean.tuan.last_time - Integer.valueOf(TimeUtils.timeStamp()))
+                timerUtils!!.startTimer()
             }else{
                 tvTimes.visibility=View.GONE
             }
@@ -298,5 +302,10 @@ class GroupOrderDetailsActivity : BaseActivity(), View.OnClickListener, OrderOpe
         httpParams.put("lang", BaseApplication.getLang())
         httpParams.put("order_id", order_id)
         opresenter.refund(httpParams)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timerUtils?.stopTimer()
     }
 }

@@ -95,14 +95,17 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
         val llCrowd = inflate!!.findViewById<LinearLayout>(R.id.llCrowd)
         llShop.setOnClickListener(View.OnClickListener {
             IntentUtils.toActivity(this, OrderActivity().javaClass)
+            bubblePopup.dismiss()
             finish()
         })
         llGroup.setOnClickListener(View.OnClickListener {
             IntentUtils.toActivity(this, GroupOrderActivity().javaClass)
+            bubblePopup.dismiss()
             finish()
         })
         llCrowd.setOnClickListener(View.OnClickListener {
             IntentUtils.toActivity(this, CrowdOrderActivity().javaClass)
+            bubblePopup.dismiss()
             finish()
         })
     }

@@ -103,11 +103,11 @@ class PayOrderActivity : BaseActivity(), View.OnClickListener, UploadView.View, 
 
     /**
      * mlist holds uploaded image entries plus "1" as the add-photo placeholder, capped at six
-     * slots. At size 6 the list may hold six images and no placeholder, so a "1" is appended after
-     * the removal to bring the add slot back.
+     * slots. When it holds six images and no placeholder, a "1" is appended after the removal to
+     * bring the add slot back.
      */
     override fun onClose(position: Int) {
-        if (mlist!!.size == 6) {
+        if (!mlist!!.contains("1")) {
             mlist!!.removeAt(position)
             mlist!!.add("1")
         } else {

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.calvira.oso.ui.order.CrowdOrderActivityTest.crowdOrder;
 import static com.calvira.oso.ui.order.CrowdOrderActivityTest.status;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,10 @@ public class CrowdDetailsActivityTest {
         Shop.call("Admin/endCrowd", "gid", "2"); // 480 + 30 of 500 raised
         Shop.call("Admin/ship", "order_id", id);
         CrowdDetailsActivity activity = open(id, "Shipped");
+        // The ended project's countdown stops at zero; no negative time shows.
+        Thread.sleep(2500);
+        Shop.waitFor(() -> true);
+        assertFalse(text(activity, R.id.tvTimes), text(activity, R.id.tvTimes).contains("-"));
         assertEquals("$500.00", text(activity, R.id.tvTarget));
         assertEquals("102.00%", text(activity, R.id.tvNum));
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.mProgress)).getProgress());

@@ -85,4 +85,32 @@ public class CrowdOrderActivityTest {
         Shop.waitFor(() -> unpaidTab.getOrderAdapter().getData().isEmpty());
         assertEquals(0, status(unpaid));
     }
+
+    /** A page that failed to load is asked again, not skipped, when its footer is tapped. */
+    @Test
+    public void aFailedPageIsAskedAgainOnRetry() throws Exception {
+        Shop.login("demo", "123456");
+        for (int i = 0; i < 11; i++) crowdOrder("1", "0", false);
+        CrowdOrderFragment all = (CrowdOrderFragment) Robolectric.buildActivity(CrowdOrderActivity.class).setup().get().getFragments().get(0);
+        Shop.waitFor(() -> all.getOrderAdapter().getData().size() == 10);
+        RecyclerView list = all.getView().findViewById(R.id.recyclerview);
+        Shop.offline(true);
+        list.scrollToPosition(10);
+        Shop.waitFor(() -> Shop.text(list).contains("Load failed, tap to retry"));
+        Shop.offline(false);
+        Shop.click(list, "Load failed, tap to retry");
+        Shop.waitFor(() -> all.getOrderAdapter().getData().size() == 11);
+    }
+
+    /** A tab that the system makes again (after a rotation) keeps its status. */
+    @Test
+    public void aTabMadeAgainKeepsItsStatus() throws Exception {
+        Shop.login("demo", "123456");
+        String unpaid = crowdOrder("1", "0", false);
+        crowdOrder("2", "11", true);
+        CrowdOrderActivity activity = Robolectric.buildActivity(CrowdOrderActivity.class).setup().recreate().get();
+        CrowdOrderFragment tab = (CrowdOrderFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        Shop.waitFor(() -> tab.getOrderAdapter() != null && !tab.getOrderAdapter().getData().isEmpty());
+        assertEquals(unpaid + " 1", tab.getOrderAdapter().getData().get(0).getOrder_id() + " " + tab.getOrderAdapter().getData().size());
+    }
 }

@@ -52,4 +52,22 @@ public class EvaluateActivityTest {
         assertEquals(0, big.getIntExtra("position", -1));
         Robolectric.buildActivity(ImagePagerActivity.class, big).setup();
     }
+
+    /** A page that failed to load is asked again, not skipped, when its footer is tapped. */
+    @Test
+    public void aFailedPageIsAskedAgainOnRetry() throws Exception {
+        Shop.login("demo", "123456");
+        for (int i = 0; i < 11; i++) {
+            Shop.call("Order/addComment", "order_id", Shop.order("11", 5), "goods_id", "11", "content", "Review " + i + ".");
+        }
+        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("goods_id", "11")).setup().get();
+        RecyclerView list = evaluate.findViewById(R.id.recyclerview);
+        Shop.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        Shop.offline(true);
+        list.scrollToPosition(10);
+        Shop.waitFor(() -> Shop.text(list).contains("Load failed, tap to retry"));
+        Shop.offline(false);
+        Shop.click(list, "Load failed, tap to retry");
+        Shop.waitFor(() -> Shop.text(list).contains("Review 0."));
+    }
 }

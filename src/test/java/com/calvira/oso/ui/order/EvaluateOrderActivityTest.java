@@ -58,11 +58,18 @@ public class EvaluateOrderActivityTest {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rice.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
         RecyclerView photos = evaluate.findViewById(R.id.mRecyclerView);
-        photos.getChildAt(0).performClick();
-        Shop.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose from album");
-        shadowOf(evaluate).receiveResult(shadowOf(evaluate).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
-        Shop.waitFor(() -> photos.getAdapter().getItemCount() == 2);
+        for (int i = 2; i <= 6; i++) {
+            int count = i;
+            photos.getChildAt(0).performClick();
+            Shop.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose from album");
+            shadowOf(evaluate).receiveResult(shadowOf(evaluate).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(picture)));
+            Shop.waitFor(() -> photos.getAdapter().getItemCount() == count);
+        }
+        // Closing one of five photos leaves four and the one add cell.
+        Shop.waitFor(() -> photos.getChildCount() == 6);
+        photos.getChildAt(0).findViewById(R.id.image_close).performClick();
+        assertEquals(5, photos.getAdapter().getItemCount());
 
         evaluate.findViewById(R.id.tvBtn).performClick();
         Shop.waitFor(evaluate::isFinishing);

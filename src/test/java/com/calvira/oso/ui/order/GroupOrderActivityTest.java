@@ -102,7 +102,7 @@ public class GroupOrderActivityTest {
         assertTrue(received, received.contains("\nTo review\nBasic T-shirt\n") && !received.contains("\nShare\n"));
         assertTrue(Shop.text(row(all, 3)), Shop.text(row(all, 3)).contains("Waiting for group\nRice cooker\n x1\n$29.90\nPeople still needed: \n2\n$31.90\nShare\n"));
         View row = row(all, 2);
-        assertTrue(Shop.text(row), Shop.text(row).contains("\nTo receive\n") && Shop.text(row).endsWith("Confirm receipt\n"));
+        assertTrue(Shop.text(row), Shop.text(row).contains("\nTo receive\n") && !Shop.text(row).contains("\nReview\n") && Shop.text(row).endsWith("Confirm receipt\n"));
         Shop.click(row, "Confirm receipt");
         Shop.waitFor(() -> all.getOrderAdapter().getData().get(2).getStatus() == 6);
         assertEquals(6, Shop.call("Order/getGroupOrderDetail", "order_id", shipped).get("status").getAsInt());
@@ -117,10 +117,10 @@ public class GroupOrderActivityTest {
         assertEquals(waiting, "" + toGroup.getOrderAdapter().getData().get(0).getOrder_id());
     }
 
-    /** A23: a shipped order's goods row offers its review, and the review is saved. */
+    /** A23: a received order's goods row offers its review, and the review is saved. */
     @Test
-    public void shippedRowReviewsItsGoods() throws Exception {
-        String shipped = order("2", 5);
+    public void receivedRowReviewsItsGoods() throws Exception {
+        String received = order("2", 6);
         GroupOrderActivity activity = Robolectric.buildActivity(GroupOrderActivity.class).setup().get();
         Shop.click(row(tab(activity, 0, 1), 0), "Review");
         EvaluateOrderActivity evaluate = Robolectric.buildActivity(EvaluateOrderActivity.class,
@@ -130,6 +130,31 @@ public class GroupOrderActivityTest {
         Shop.waitFor(evaluate::isFinishing);
         assertEquals("Good team price", Shop.call("Comment/getList", "goods_id", "1").getAsJsonArray("data").get(0)
                 .getAsJsonObject().get("content").getAsString());
-        assertEquals(9, Shop.call("Order/getGroupOrderDetail", "order_id", shipped).get("status").getAsInt());
+        assertEquals(9, Shop.call("Order/getGroupOrderDetail", "order_id", received).get("status").getAsInt());
+    }
+
+    /** A23 error path: a page that failed to load is asked again, not skipped, when its footer is tapped. */
+    @Test
+    public void aFailedPageIsAskedAgainOnRetry() throws Exception {
+        for (int i = 0; i < 11; i++) order("1", 1);
+        GroupOrderFragment all = tab(Robolectric.buildActivity(GroupOrderActivity.class).setup().get(), 0, 10);
+        RecyclerView list = all.getView().findViewById(R.id.recyclerview);
+        Shop.offline(true);
+        list.scrollToPosition(10);
+        Shop.waitFor(() -> Shop.text(list).contains("Load failed, tap to retry"));
+        Shop.offline(false);
+        Shop.click(list, "Load failed, tap to retry");
+        Shop.waitFor(() -> all.getOrderAdapter().getData().size() == 11);
+    }
+
+    /** A23: a tab that the system makes again (after a rotation) keeps its status. */
+    @Test
+    public void aTabMadeAgainKeepsItsStatus() throws Exception {
+        String unpaid = order("1", 1);
+        order("2", 5);
+        GroupOrderActivity activity = Robolectric.buildActivity(GroupOrderActivity.class).setup().recreate().get();
+        GroupOrderFragment tab = (GroupOrderFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        Shop.waitFor(() -> tab.getOrderAdapter() != null && !tab.getOrderAdapter().getData().isEmpty());
+        assertEquals(unpaid + " 1", tab.getOrderAdapter().getData().get(0).getOrder_id() + " " + tab.getOrderAdapter().getData().size());
     }
 }

@@ -3,6 +3,7 @@ package com.calvira.oso.ui.order;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvira.oso.R;
@@ -14,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,12 +73,29 @@ public class GroupOrderDetailsActivityTest {
         GroupOrderDetailsActivity activity = open(id, "To receive");
         assertEquals(View.GONE, activity.findViewById(R.id.tvTimes).getVisibility());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+        ListView goods = activity.findViewById(R.id.list_view);
+        Shop.waitFor(() -> goods.getChildCount() == 1);
+        assertFalse(Shop.text(goods).contains("Review")); // not before receipt
         activity.findViewById(R.id.tvUpload).performClick();
-        Shop.waitFor(() -> text(activity, R.id.tvUpload).equals("Review"));
+        Shop.waitFor(() -> text(activity, R.id.tvUpload).equals("Review") && Shop.text(goods).contains("Review"));
         assertEquals(6, Shop.call("Order/getGroupOrderDetail", "order_id", id).get("status").getAsInt());
         activity.findViewById(R.id.tvUpload).performClick();
         Intent evaluate = shadowOf(activity).getNextStartedActivity();
         assertEquals(EvaluateOrderActivity.class.getName(), evaluate.getComponent().getClassName());
         assertEquals("1/" + id, evaluate.getStringExtra("goods_id") + "/" + evaluate.getStringExtra("order_id"));
+    }
+
+    /** A23: leaving the screen stops its countdown. */
+    @Test
+    public void theCountdownStopsWithTheScreen() throws Exception {
+        ActivityController<GroupOrderDetailsActivity> screen = Robolectric.buildActivity(GroupOrderDetailsActivity.class,
+                new Intent().putExtra("order_id", GroupOrderActivityTest.order("1", 1))).setup();
+        Shop.waitFor(() -> text(screen.get(), R.id.tvTimes).matches("23:5\\d:\\d\\d"));
+        screen.destroy();
+        Shop.waitFor(() -> true);
+        String left = text(screen.get(), R.id.tvTimes);
+        Thread.sleep(2500);
+        Shop.waitFor(() -> true);
+        assertEquals(left, text(screen.get(), R.id.tvTimes));
     }
 }

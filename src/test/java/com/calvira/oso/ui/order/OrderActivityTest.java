@@ -8,6 +8,7 @@ import android.view.View;
 import com.calvira.oso.R;
 import com.calvira.oso.Shop;
 import com.calvira.oso.ui.home.HomeActivity;
+import com.calvira.oso.ui.order.fragment.OrderFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,18 +85,46 @@ public class OrderActivityTest {
         return Shop.text(list).replaceAll("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n", "");
     }
 
-    @Test
-    public void loadsTenOrdersAPageAndTheNextOnScrollingToTheEnd() throws Exception {
+    /** Eleven orders, and the order centre's list with its first page of ten. */
+    private static RecyclerView firstPageOfEleven() throws Exception {
         for (int i = 0; i < 11; i++) {
             Shop.order("11", 1);
         }
-        OrderActivity orders = open();
-        RecyclerView list = tab(orders, 0, "All").findViewById(R.id.recyclerview);
+        RecyclerView list = tab(open(), 0, "All").findViewById(R.id.recyclerview);
         assertEquals(11, list.getAdapter().getItemCount()); // ten rows and the load-more footer
+        return list;
+    }
+
+    @Test
+    public void loadsTenOrdersAPageAndTheNextOnScrollingToTheEnd() throws Exception {
+        RecyclerView list = firstPageOfEleven();
         list.scrollToPosition(10);
         Shop.waitFor(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(11);
         Shop.waitFor(() -> Shop.text(list).contains("No more data"));
+    }
+
+    /** A page that failed to load is asked again, not skipped, when its footer is tapped. */
+    @Test
+    public void aFailedPageIsAskedAgainOnRetry() throws Exception {
+        RecyclerView list = firstPageOfEleven();
+        Shop.offline(true);
+        list.scrollToPosition(10);
+        Shop.waitFor(() -> Shop.text(list).contains("Load failed, tap to retry"));
+        Shop.offline(false);
+        Shop.click(list, "Load failed, tap to retry");
+        Shop.waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    /** A tab that the system makes again (after a rotation) keeps its status. */
+    @Test
+    public void aTabMadeAgainKeepsItsStatus() throws Exception {
+        String unpaid = Shop.order("2", 1);
+        Shop.order("8", 4);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().recreate().get();
+        OrderFragment tab = (OrderFragment) orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        Shop.waitFor(() -> tab.getOrderAdapter() != null && !tab.getOrderAdapter().getData().isEmpty());
+        assertEquals(unpaid + " 1", tab.getOrderAdapter().getData().get(0).getOrder_id() + " " + tab.getOrderAdapter().getData().size());
     }
 
     @Test

@@ -121,6 +121,8 @@ public class PayOrderActivityTest {
         Shop.waitFor(() -> grid.getChildCount() == 6);
         grid.getChildAt(0).findViewById(R.id.image_close).performClick();
         assertEquals(second + " 6 1", photos().get(0) + " " + photos().size() + " " + photos().get(5));
+        grid.getChildAt(0).findViewById(R.id.image_close).performClick();
+        assertEquals(5, photos().size()); // four photos and the one add cell
         addPhoto(false);
         assertEquals(6, photos().size());
 

@@ -41,7 +41,7 @@ class CrowdOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
     var page = 1
     private var errorView: LinearLayout? = null
     private var noDataView: LinearLayout? = null
-    private var status = ""
+    private val status: String get() = arguments?.getString("status") ?: ""
     private var position = 0
 
 
@@ -174,6 +174,8 @@ class CrowdOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
     }
 
     override fun onErrorData(error: String?) {
+        // Only a failed next page is taken back; a failed order action leaves the page as it is.
+        if (orderAdapter!!.isLoading) page--
         showProgressError(error)
         if (view!!.findViewById<SwipeRefreshLayout?>(R.id.swipeLayout) != null) {
             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
@@ -282,12 +284,13 @@ class CrowdOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
 
     companion object {
         /**
-         * status is sent as the filter with every list request. A fragment built without this
-         * factory sends an empty status.
+         * status is sent as the filter with every list request, and kept in the arguments when the
+         * system makes the fragment again. A fragment built without this factory sends an empty
+         * status.
          */
         fun newInstance(status: String): CrowdOrderFragment {
             val fragment = CrowdOrderFragment();
-            fragment.status = status
+            fragment.arguments = Bundle().apply { putString("status", status) }
             return fragment;
         }
     }

@@ -34,7 +34,7 @@ class GroupOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
     SwipeRefreshLayout.OnRefreshListener, GroupOrderListView.View, GroupOrderListAdapter.IListener,
     OrderOperateView.View, PayBankDialog.IListener {
     lateinit var presenter: GroupOrderListPresenter
-    private var status = ""
+    private val status: String get() = arguments?.getString("status") ?: ""
     var page = 1
     var orderAdapter: GroupOrderListAdapter? = null
     private var errorView: LinearLayout? = null
@@ -49,7 +49,7 @@ class GroupOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
             status: String
         ): GroupOrderFragment {
             var fragment = GroupOrderFragment()
-            fragment.status = status
+            fragment.arguments = Bundle().apply { putString("status", status) }
             return fragment
         }
     }
@@ -91,8 +91,8 @@ class GroupOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
         })
         orderAdapter!!.setiListener(this)
         errorView = getErrorView(recyclerview)
-        // Tapping retries with the current page value, which after a failed load-more is already
-        // one higher.
+        // Tapping retries with the current page value; onErrorData has taken back a failed later
+        // page.
         errorView!!.setOnClickListener {
             getData()
         }
@@ -168,6 +168,8 @@ class GroupOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
     }
 
     override fun onErrorData(error: String?) {
+        // Only a failed next page is taken back; a failed order action leaves the page as it is.
+        if (orderAdapter!!.isLoading) page--
         showProgressError(error)
         if (swipeLayout != null) {
             swipeLayout.isRefreshing = false

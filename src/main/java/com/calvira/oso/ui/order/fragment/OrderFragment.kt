@@ -34,8 +34,8 @@ class OrderFragment : BaseFragment(), OrderListAdapter.IListener, OrderListView.
         fun newInstance(status: String): OrderFragment {
             return OrderFragment().apply {
                 // Sent unchanged as the "status" filter of every list request; it is empty unless
-                // set here.
-                this.status = status
+                // set here. The arguments keep it when the system makes the fragment again.
+                arguments = Bundle().apply { putString("status", status) }
             }
         }
     }
@@ -43,7 +43,7 @@ class OrderFragment : BaseFragment(), OrderListAdapter.IListener, OrderListView.
     var page = 1
     lateinit var presenter: OrderListPresenter
     lateinit var opresenter: OrderOperatePresenter
-    private var status: String = ""
+    private val status: String get() = arguments?.getString("status") ?: ""
     var orderAdapter: OrderListAdapter? = null
     private var errorView: LinearLayout? = null
     private var noDataView: LinearLayout? = null
@@ -155,6 +155,8 @@ class OrderFragment : BaseFragment(), OrderListAdapter.IListener, OrderListView.
     }
 
     override fun onErrorData(error: String?) {
+        // Only a failed next page is taken back; a failed order action leaves the page as it is.
+        if (orderAdapter!!.isLoading) page--
         if (view!!.findViewById<SwipeRefreshLayout>(R.id.swipeLayout) != null)
             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
         // The adapter shows this view only while it holds no rows, so a failed later page keeps

@@ -42,12 +42,12 @@ public class EvaluateModelImpl implements EvaluateView.Model {
      */
     @Override
     public void getEvaluateList(HttpParams params) {
-        // The cache key is the URL plus goods_id plus page, so goods 5 with page 1 adds "51". The
-        // network is tried first, and the cached copy serves on failure.
+        // The cache key is the URL plus goods_id, "_" and page, so goods 5 with page 1 adds "5_1".
+        // The network is tried first, and the cached copy serves on failure.
         disposable = EasyHttp.get(UrlConfig.COMMENT_GETLIST)
                 .headers("token", TokenManager.getInstance().getAuthModel().getAccess_token())
                 .cacheTime(-1)
-                .cacheKey(UrlConfig.COMMENT_GETLIST + params.urlParamsMap.get("goods_id") + params.urlParamsMap.get("page"))
+                .cacheKey(UrlConfig.COMMENT_GETLIST + params.urlParamsMap.get("goods_id") + "_" + params.urlParamsMap.get("page"))
                 .cacheMode(CacheMode.FIRSTREMOTE)
                 .accessToken(true)
                 .params(params)
