@@ -79,6 +79,15 @@ public final class Shop {
         EasyHttp.getInstance().setBaseUrl(off ? "http://127.0.0.1:1/api/" : UrlConfig.IPCONFIG);
     }
 
+    /** Scrolls the list to its end offline, so that its next page fails, then taps the footer's retry online. */
+    public static void failNextPageThenRetry(RecyclerView list) throws Exception {
+        offline(true);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> text(list).contains("Load failed, tap to retry"));
+        offline(false);
+        click(list, "Load failed, tap to retry");
+    }
+
     /** Logs in through the server and keeps the answer in TokenManager, as the login screen does. */
     public static void login(String username, String password) throws Exception {
         JsonObject data = call("Oauth/login", "username", username, "password", password);

@@ -64,12 +64,8 @@ public class SearchActivityTest {
     public void theRetryAsksTheFailedPageAgain() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search(activity, "e"); // 11 goods
-        Shop.offline(true);
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        list.scrollToPosition(10);
-        Shop.waitFor(() -> Shop.text(activity).contains("Load failed, tap to retry"));
-        Shop.offline(false);
-        Shop.click(list, "Load failed, tap to retry");
+        Shop.failNextPageThenRetry(list);
         Shop.waitFor(() -> activity.getClassifyFragmentListAdapter().getData().size() == 11);
     }
 

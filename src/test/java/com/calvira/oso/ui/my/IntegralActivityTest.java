@@ -48,11 +48,7 @@ public class IntegralActivityTest {
     public void aFailedPageIsAskedAgainFromTheFooter() throws Exception {
         RecyclerView list = elevenLines();
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        Shop.offline(true);
-        list.scrollToPosition(adapter.getItemCount() - 1);
-        Shop.waitFor(() -> Shop.text(list).contains("Load failed, tap to retry"));
-        Shop.offline(false);
-        Shop.click(list, "Load failed, tap to retry");
+        Shop.failNextPageThenRetry(list);
         Shop.waitFor(() -> adapter.getData().size() == 11);
         assertEquals("Welcome bonus", ((AccountLogBean) adapter.getData().get(10)).getDesc());
     }

@@ -44,11 +44,7 @@ public class MyCollectionActivityTest {
     public void aFailedPageIsAskedAgainFromTheFooter() throws Exception {
         MyCollectionActivity activity = twelveFavourites();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        Shop.offline(true);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        Shop.waitFor(() -> Shop.text(list).contains("Load failed, tap to retry"));
-        Shop.offline(false);
-        Shop.click(list, "Load failed, tap to retry");
+        Shop.failNextPageThenRetry(list);
         Shop.waitFor(() -> activity.getCollectionAdapter().getData().size() == 12);
     }
 

@@ -94,11 +94,7 @@ public class CrowdOrderActivityTest {
         CrowdOrderFragment all = (CrowdOrderFragment) Robolectric.buildActivity(CrowdOrderActivity.class).setup().get().getFragments().get(0);
         Shop.waitFor(() -> all.getOrderAdapter().getData().size() == 10);
         RecyclerView list = all.getView().findViewById(R.id.recyclerview);
-        Shop.offline(true);
-        list.scrollToPosition(10);
-        Shop.waitFor(() -> Shop.text(list).contains("Load failed, tap to retry"));
-        Shop.offline(false);
-        Shop.click(list, "Load failed, tap to retry");
+        Shop.failNextPageThenRetry(list);
         Shop.waitFor(() -> all.getOrderAdapter().getData().size() == 11);
     }
 

@@ -63,11 +63,7 @@ public class EvaluateActivityTest {
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("goods_id", "11")).setup().get();
         RecyclerView list = evaluate.findViewById(R.id.recyclerview);
         Shop.waitFor(() -> list.getAdapter().getItemCount() == 11);
-        Shop.offline(true);
-        list.scrollToPosition(10);
-        Shop.waitFor(() -> Shop.text(list).contains("Load failed, tap to retry"));
-        Shop.offline(false);
-        Shop.click(list, "Load failed, tap to retry");
+        Shop.failNextPageThenRetry(list);
         Shop.waitFor(() -> Shop.text(list).contains("Review 0."));
     }
 }

@@ -139,11 +139,7 @@ public class GroupOrderActivityTest {
         for (int i = 0; i < 11; i++) order("1", 1);
         GroupOrderFragment all = tab(Robolectric.buildActivity(GroupOrderActivity.class).setup().get(), 0, 10);
         RecyclerView list = all.getView().findViewById(R.id.recyclerview);
-        Shop.offline(true);
-        list.scrollToPosition(10);
-        Shop.waitFor(() -> Shop.text(list).contains("Load failed, tap to retry"));
-        Shop.offline(false);
-        Shop.click(list, "Load failed, tap to retry");
+        Shop.failNextPageThenRetry(list);
         Shop.waitFor(() -> all.getOrderAdapter().getData().size() == 11);
     }
 

@@ -108,11 +108,7 @@ public class OrderActivityTest {
     @Test
     public void aFailedPageIsAskedAgainOnRetry() throws Exception {
         RecyclerView list = firstPageOfEleven();
-        Shop.offline(true);
-        list.scrollToPosition(10);
-        Shop.waitFor(() -> Shop.text(list).contains("Load failed, tap to retry"));
-        Shop.offline(false);
-        Shop.click(list, "Load failed, tap to retry");
+        Shop.failNextPageThenRetry(list);
         Shop.waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 
