@@ -48,10 +48,10 @@ public class CartFragmentTest {
         cart = Shop.tab(home, 2);
     }
 
-    /** Waits until the list shows this many lines and the first one shows this name. */
+    /** Waits until the list shows this many lines (not its loading view) and the first one shows this name. */
     private void rows(int count, String firstName) throws Exception {
         Shop.waitFor(() -> ((RecyclerView) cart.findViewById(R.id.recycler_view)).getChildCount() == count
-                && text(row(0), R.id.tv_name).equals(firstName));
+                && row(0).findViewById(R.id.tv_name) != null && text(row(0), R.id.tv_name).equals(firstName));
     }
 
     private View row(int i) {
