@@ -160,8 +160,8 @@ public class TimeUtils {
     public static String getAfterTime(){
         long curren = System.currentTimeMillis();
         // 5*60*1000 = 300000 ms, five minutes.
-        long threeHour = 5*60*1000;
-        long later = curren+(threeHour);
+        long fiveMinutes = 5*60*1000;
+        long later = curren+(fiveMinutes);
         Date da = new Date(later);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String backTime = dateFormat.format(da);
