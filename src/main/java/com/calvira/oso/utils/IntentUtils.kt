@@ -128,12 +128,12 @@ class IntentUtils {
             mContext: Context, type: Int,
             goodsDetailsBean: GoodsDetailsBean?,
             orderBean: OrderBean?,
-            orderBean1: CrowdOrderDetailsBean?
+            crowdOrderBean: CrowdOrderDetailsBean?
         ) {
             // A previous login is reused. Otherwise the chat opens only after login succeeds, with
             // the same arguments forwarded. On a login error nothing is opened.
             if (ChatClient.getInstance().isLoggedInBefore) {
-                callIMActivity(mContext, type, goodsDetailsBean, orderBean, orderBean1)
+                callIMActivity(mContext, type, goodsDetailsBean, orderBean, crowdOrderBean)
             } else {
                 // The chat account LoginActivity creates: "o_" + user_id, so user_id 42 logs in
                 // as "o_42".
@@ -147,7 +147,7 @@ class IntentUtils {
                                 type,
                                 goodsDetailsBean,
                                 orderBean,
-                                orderBean1
+                                crowdOrderBean
                             )
                         }
 
@@ -166,7 +166,7 @@ class IntentUtils {
             type: Int,
             goodsDetailsBean: GoodsDetailsBean?,
             orderBean: OrderBean?,
-            orderBean1: CrowdOrderDetailsBean?
+            crowdOrderBean: CrowdOrderDetailsBean?
         ) {
             // Email and names are read from the current auth model on every call, so the visitor
             // info follows whoever is signed in now.
@@ -247,16 +247,16 @@ class IntentUtils {
                 }
                 3 -> {
                     val orderInfo = ContentFactory.createOrderInfo(null)
-                    if (orderBean1 != null) {
+                    if (crowdOrderBean != null) {
                         // The order number is both the title and part of orderTitle, so order_sn
                         // "123" gives "Order number：123".
                         orderInfo
-                            .title(orderBean1.order_sn) //订单id
-                            .orderTitle("Order number：" + orderBean1.order_sn)
-                            .price(orderBean1.total_amount)
+                            .title(crowdOrderBean.order_sn) //订单id
+                            .orderTitle("Order number：" + crowdOrderBean.order_sn)
+                            .price(crowdOrderBean.total_amount)
 
-                            .desc(orderBean1.goods[0].goods_name)
-                            .imageUrl(orderBean1.goods[0].original_img)
+                            .desc(crowdOrderBean.goods[0].goods_name)
+                            .imageUrl(crowdOrderBean.goods[0].original_img)
                     }
                     val message =
                         Message.createTxtSendMessage("Order has been sent。。", "customer")
