@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -60,8 +61,8 @@ public class SelectCartPop extends BasePopup<SelectCartPop> implements TextWatch
     @Override
     public View onCreatePopupView() {
         alignCenter(true);
-        // 80 is Gravity.BOTTOM, matching the slide-from-bottom enter and exit animations.
-        gravity(80);
+        // Bottom, matching the slide-from-bottom enter and exit animations.
+        gravity(Gravity.BOTTOM);
         showAnim(new SlideBottomEnter());
         dismissAnim(new SlideBottomExit());
         offset(0, 0);

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -80,8 +81,8 @@ public class SelectCartsPop extends BasePopup<SelectCartsPop> implements CartVie
     @Override
     public View onCreatePopupView() {
         alignCenter(true);
-        // 80 equals Gravity.BOTTOM, which matches the slide-from-bottom enter and exit animations.
-        gravity(80);
+        // Bottom, which matches the slide-from-bottom enter and exit animations.
+        gravity(Gravity.BOTTOM);
         showAnim(new SlideBottomEnter());
         dismissAnim(new SlideBottomExit());
         offset(0, 0);
