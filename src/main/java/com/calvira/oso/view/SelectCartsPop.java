@@ -87,8 +87,7 @@ public class SelectCartsPop extends BasePopup<SelectCartsPop> implements CartVie
         dismissAnim(new SlideBottomExit());
         offset(0, 0);
         dimEnabled(true);
-        View inflate = View.inflate(mContext, R.layout.layout_select_specifications, null);
-        return inflate;
+        return View.inflate(mContext, R.layout.layout_select_specifications, null);
     }
 
     @Override
