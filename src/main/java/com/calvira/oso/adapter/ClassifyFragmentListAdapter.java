@@ -37,7 +37,6 @@ public class ClassifyFragmentListAdapter extends BaseQuickAdapter<ClassfiyBean.C
         ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
         layoutParams.height = (int) (widthPx * 0.3);
         layoutParams.width = (int) (widthPx * 0.3);
-        helper.getLayoutPosition();
 
 
         GlideUtils.loadErrorImageView(mContext, item.getImage(), image);

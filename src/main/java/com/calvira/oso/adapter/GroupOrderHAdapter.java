@@ -26,7 +26,6 @@ public class GroupOrderHAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     protected void convert(BaseViewHolder helper,String item) {
 
         CircleImageView imagePhoto = helper.getView(R.id.image);
-        imagePhoto.getLayoutParams();
 
         GlideUtils.loadErrorImageView(mContext,item,R.mipmap.add_y,imagePhoto);
     }

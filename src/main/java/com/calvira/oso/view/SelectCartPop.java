@@ -27,7 +27,6 @@ import com.calvira.oso.utils.GlideUtils;
 import com.calvira.oso.utils.T;
 import com.zhouyou.http.model.HttpParams;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -98,7 +97,6 @@ public class SelectCartPop extends BasePopup<SelectCartPop> implements TextWatch
         //商品图片
         GlideUtils.loadErrorImageView(mContext, cartListBean.getGoods().getOriginal_img(), iv);
 
-        new ArrayList<>();
         cartCountAdapter = new CartCountAdapter(R.layout.item_goods_count_layout, cartListBean.getSpec(), getSelectedMap());
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
