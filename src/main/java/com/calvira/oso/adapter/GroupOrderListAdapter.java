@@ -191,12 +191,12 @@ public class GroupOrderListAdapter extends BaseQuickAdapter<GroupOrderListBean, 
     }
 
     /**
-     * The first argument is the row position despite its name, and the second is the order status.
+     * The first argument is the row position, and the second is the order status.
      */
     public interface IListener {
-        void onCancel(int id, int type);
+        void onCancel(int position, int type);
 
-        void onOrderBtn(int id, int type);
+        void onOrderBtn(int position, int type);
     }
 
 }
