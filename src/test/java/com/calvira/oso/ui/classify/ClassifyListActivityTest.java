@@ -34,7 +34,7 @@ public class ClassifyListActivityTest {
         Shop.reset();
     }
 
-    /** A3: a tab per sub-category, starting on the one tapped; its goods end with a short page; a row opens its goods. */
+    /** A tab per sub-category, starting on the one tapped; its goods end with a short page; a row opens its goods. */
     @Test
     public void startsOnTheTappedTabAndOpensItsGoods() throws Exception {
         ClassifyListActivity activity = Robolectric.buildActivity(ClassifyListActivity.class, electronics()).setup().get();
@@ -48,7 +48,7 @@ public class ClassifyListActivityTest {
         assertEquals("8", next.getStringExtra("goods_id"));
     }
 
-    /** A3 recreated (e.g. turned): the pages list their own categories still. */
+    /** Recreated (e.g. turned): the pages list their own categories still. */
     @Test
     public void recreatedPagesListTheirOwnCategories() throws Exception {
         ActivityController<ClassifyListActivity> controller = Robolectric.buildActivity(ClassifyListActivity.class, electronics()).setup();
@@ -58,7 +58,7 @@ public class ClassifyListActivityTest {
         assertFalse(Shop.text(controller.get()), Shop.text(controller.get()).contains("Basic T-shirt"));
     }
 
-    /** A3: a list's answer that comes after its page was let go (tabs switched meanwhile) is still taken in. */
+    /** A list's answer that comes after its page was let go (tabs switched meanwhile) is still taken in. */
     @Test
     public void anAnswerAfterItsPageWasLetGoIsTakenIn() throws Exception {
         ArrayList<ClassfiyBean.ChildrenBean> titles = new Gson().fromJson(
@@ -74,7 +74,7 @@ public class ClassifyListActivityTest {
         shown(activity.getFragments().get(0));
     }
 
-    /** A3 from an ad: ClassListActivity lists the category of its cid. */
+    /** From an ad: ClassListActivity lists the category of its cid. */
     @Test
     public void classListShowsTheCategoryOfItsCid() throws Exception {
         ClassListActivity activity = Robolectric.buildActivity(ClassListActivity.class,

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Goods details (A5), spec and cart (A6), buy now (A7), favourite (A8), share and chat menu (A11), video (A42). */
+/** Goods details, spec and cart, buy now, favourite, share and chat menu, video. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailsActivityTest {
 

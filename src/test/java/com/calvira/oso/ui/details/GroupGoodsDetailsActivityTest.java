@@ -42,7 +42,7 @@ public class GroupGoodsDetailsActivityTest {
         return activity;
     }
 
-    /** A21: teams under way, the first three inline and all four in the dialog, each with its countdown. */
+    /** Teams under way, the first three inline and all four in the dialog, each with its countdown. */
     @Test
     public void showsTeamsWithCountdowns() throws Exception {
         for (int i = 0; i < 4; i++) Shop.call("Order/addGroupOrder", "address_id", "1", "gid", "1");
@@ -67,7 +67,7 @@ public class GroupGoodsDetailsActivityTest {
     }
 
     /**
-     * A21 recreated (e.g. turned): the screen shows its own description, not that of a details screen
+     * Recreated (e.g. turned): the screen shows its own description, not that of a details screen
      * opened since, and its parameters; the countdown of the screen it replaces stops.
      */
     @Test
@@ -88,7 +88,7 @@ public class GroupGoodsDetailsActivityTest {
         assertEquals(left, teams.getmTimeDownBeanList().get(0).getLast_time());
     }
 
-    /** A21: join a team inline, open a new one, or buy alone at the original price through the cart. */
+    /** Join a team inline, open a new one, or buy alone at the original price through the cart. */
     @Test
     public void joinOpenOrBuyAlone() throws Exception {
         Shop.call("Order/addGroupOrder", "address_id", "1", "gid", "2");
@@ -108,7 +108,7 @@ public class GroupGoodsDetailsActivityTest {
         assertTrue(Shop.call("Cart/getCart").get("data").toString().contains("\"cart_id\":" + cartId + ",\"goods_id\":1,\"goods_num\":1"));
     }
 
-    /** A21 error path: a failed request shows the error, not the stored details of another group buy. */
+    /** Error path: a failed request shows the error, not the stored details of another group buy. */
     @Test
     public void failureShowsNoOtherGroupBuy() throws Exception {
         open("1");

@@ -26,7 +26,7 @@ public class GroupActivityTest {
         Shop.reset();
     }
 
-    /** A20: the rows, a short page ending the paging, both sorts (from page 1 again) and a row tap. */
+    /** The rows, a short page ending the paging, both sorts (from page 1 again) and a row tap. */
     @Test
     public void listSortsAndOpensTheGroupBuy() throws Exception {
         Shop.login("demo", "123456");

@@ -35,7 +35,7 @@ public class SearchActivityTest {
         history.edit().clear().commit();
     }
 
-    /** A4: a typed search pages in tens, the three sorts reorder it, a row opens its goods. */
+    /** A typed search pages in tens, the three sorts reorder it, a row opens its goods. */
     @Test
     public void searchPagesSortsAndOpensTheGoods() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -59,7 +59,7 @@ public class SearchActivityTest {
         assertEquals("2", next.getStringExtra("goods_id"));
     }
 
-    /** A4 error path: a page that failed to load is asked again by the footer's retry, not skipped. */
+    /** Error path: a page that failed to load is asked again by the footer's retry, not skipped. */
     @Test
     public void theRetryAsksTheFailedPageAgain() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -69,7 +69,7 @@ public class SearchActivityTest {
         Shop.waitFor(() -> activity.getClassifyFragmentListAdapter().getData().size() == 11);
     }
 
-    /** A4: history keeps 20 terms, newest first, each once; blank searches and history taps add none. */
+    /** History keeps 20 terms, newest first, each once; blank searches and history taps add none. */
     @Test
     public void historyKeepsTwentyDistinctTerms() throws Exception {
         StringBuilder old = new StringBuilder();

@@ -34,7 +34,7 @@ public class ClassifyListsFragmentTest {
         Shop.reset();
     }
 
-    /** A2: the titles, the first one's grid and top image; a title tap reloads both; a grid tap opens the tabs or the goods. */
+    /** The titles, the first one's grid and top image; a title tap reloads both; a grid tap opens the tabs or the goods. */
     @Test
     public void titleTapReloadsTheGridAndAGridTapOpensTheTabbedList() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

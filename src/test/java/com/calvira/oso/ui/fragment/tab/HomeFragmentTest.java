@@ -43,7 +43,7 @@ public class HomeFragmentTest {
                 && ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() == 4);
     }
 
-    /** A1: the storefront's parts and pictures, pull to refresh, and the goods of each grid and the banner. */
+    /** The storefront's parts and pictures, pull to refresh, and the goods of each grid and the banner. */
     @Test
     public void showsTheStorefrontAndOpensItsGoods() throws Exception {
         String text = Shop.text(home);
@@ -69,7 +69,7 @@ public class HomeFragmentTest {
         assertEquals("3", goods());
     }
 
-    /** A1: the header's pictures and rows each open their screen; the ads follow their links. */
+    /** The header's pictures and rows each open their screen; the ads follow their links. */
     @Test
     public void headerTapsOpenTheirScreens() throws Exception {
         assertEquals(GroupActivity.class.getName(), open(R.id.imageGroup).getComponent().getClassName());
