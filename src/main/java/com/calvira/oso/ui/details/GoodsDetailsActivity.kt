@@ -209,7 +209,7 @@ class GoodsDetailsActivity : BaseActivity(), View.OnClickListener, GoodsDetailsV
                     imageBannerList.add(goodsDetailsBean.video_pic!!)
                 }
                 for (i in 0 until goodsDetailsBean.photo.size) {
-                    imageBannerList.add((goodsDetailsBean.photo[i] as GoodsDetailsBean.PhotoBean).image_url!!)
+                    imageBannerList.add(goodsDetailsBean.photo[i].image_url!!)
                 }
                 // The extra true flag is passed only when the first slide is the video cover.
                 if ("" != goodsDetailsBean.video_pic) {
@@ -520,7 +520,7 @@ class GoodsDetailsActivity : BaseActivity(), View.OnClickListener, GoodsDetailsV
         // ids 12 and 34 in two groups gives "12_34_".
         for (i in 0..goodsDetailsCountAdapter!!.data.size - 1) {
             try {
-                var item = (goodsDetailsCountAdapter!!.data[i] as GoodsDetailsBean.SpecBean).item
+                var item = goodsDetailsCountAdapter!!.data[i].item
                 // A group with nothing selected makes the !! throw, and the catch turns that into
                 // the "-1" result.
                 key += item[goodsDetailsCountAdapter!!.selectedMap[i]!!.toIntArray()[0]]!!.id.toString() + "_"

@@ -46,7 +46,6 @@ import com.zaaach.toprightmenu.TopRightMenu
 import com.zhouyou.http.model.HttpParams
 import com.zzhoujay.richtext.RichText
 
-import java.io.Serializable
 import java.util.ArrayList
 
 class GroupGoodsDetailsActivity : BaseActivity(), View.OnClickListener,
@@ -88,9 +87,7 @@ class GroupGoodsDetailsActivity : BaseActivity(), View.OnClickListener,
     override fun onDialogBtn(position: Int) {
         val intent = Intent(getMContext(), SubmitGroupOrderActivity()::class.java)
         val bundle = Bundle()
-        // The bean must implement Serializable, or this cast throws ClassCastException; a null
-        // bean is passed through as null.
-        bundle.putSerializable("groupGoods", goodsDetailsBean as Serializable?)
+        bundle.putSerializable("groupGoods", goodsDetailsBean)
         bundle.putString("group_id", position.toString())
         intent.putExtras(bundle)
         startActivity(intent)
@@ -107,7 +104,7 @@ class GroupGoodsDetailsActivity : BaseActivity(), View.OnClickListener,
     override fun onItemClick(v: View?, position: Int) {
         val intent = Intent(getMContext(), SubmitGroupOrderActivity()::class.java)
         val bundle = Bundle()
-        bundle.putSerializable("groupGoods", goodsDetailsBean as Serializable?)
+        bundle.putSerializable("groupGoods", goodsDetailsBean)
         bundle.putString("group_id", dialogAdapter.getmTimeDownBeanList()[position].group_id.toString())
         intent.putExtras(bundle)
         startActivity(intent)
@@ -156,11 +153,9 @@ class GroupGoodsDetailsActivity : BaseActivity(), View.OnClickListener,
         // The extra true flag is passed only when a video cover leads the list; a photo-only
         // banner uses the two-argument form.
         if ("" != goodsDetailsBean.getVideo_pic()) {
-            // The cast to MutableList<Any> only changes the generic type, so it cannot fail at run
-            // time.
-            findViewById<BannerLayout>(R.id.banner).setViewUrls(imageBannerList as MutableList<Any>?, null, true)
+            findViewById<BannerLayout>(R.id.banner).setViewUrls(imageBannerList, null, true)
         } else {
-            findViewById<BannerLayout>(R.id.banner).setViewUrls(imageBannerList as MutableList<Any>?, null)
+            findViewById<BannerLayout>(R.id.banner).setViewUrls(imageBannerList, null)
         }
         initViewPager(goodsDetailsBean)
 
@@ -208,7 +203,7 @@ class GroupGoodsDetailsActivity : BaseActivity(), View.OnClickListener,
             R.id.tvBtn -> {
                 val intent = Intent(getMContext(), SubmitGroupOrderActivity()::class.java)
                 val bundle = Bundle()
-                bundle.putSerializable("groupGoods", goodsDetailsBean as Serializable?)
+                bundle.putSerializable("groupGoods", goodsDetailsBean)
                 // An empty group_id is sent here, while the two join paths above send a value
                 // taken from an order row.
                 bundle.putString("group_id", "")

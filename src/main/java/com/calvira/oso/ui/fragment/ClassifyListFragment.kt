@@ -88,7 +88,7 @@ class ClassifyListFragment : BaseFragment(), ClassifyView.View, ClassifyListView
         classifyFragmentListAdapter!!.setOnLoadMoreListener(this, requireView().findViewById<RecyclerView>(R.id.recyclerview))
         classifyFragmentListAdapter!!.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         classifyFragmentListAdapter!!.setOnItemClickListener { adapter, view, position ->
-            IntentUtils.startGoodsDetailsActivity(mContext, (classifyFragmentListAdapter!!.data.get(position) as GoodsListBean).goods_id.toString())
+            IntentUtils.startGoodsDetailsActivity(mContext, classifyFragmentListAdapter!!.data.get(position).goods_id.toString())
         }
 
         errorView = getErrorView(requireView().findViewById<RecyclerView>(R.id.recyclerview))

@@ -176,7 +176,7 @@ class CrowdActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.Req
         crowdAdapter!!.setOnLoadMoreListener(this, recyclerview)
         crowdAdapter!!.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         crowdAdapter!!.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            IntentUtils.startCrowdGoodsDetailsActivity(this, (crowdAdapter!!.data[position] as CrowdListBean).goods_id.toString(), (crowdAdapter!!.data[position] as CrowdListBean).gid.toString())
+            IntentUtils.startCrowdGoodsDetailsActivity(this, crowdAdapter!!.data[position].goods_id.toString(), crowdAdapter!!.data[position].gid.toString())
         }
         errorView = getErrorView(recyclerview)
         // A tap retries with the current page and orderby unchanged.

@@ -180,7 +180,7 @@ class GroupActivity : BaseActivity(), View.OnClickListener, GroupView.View, Base
         groupAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // position indexes the adapter's data, which holds only GroupListBean items.
-                IntentUtils.startGroupGoodsDetailsActivity(this@GroupActivity, (groupAdapter!!.data[position] as GroupListBean).gid.toString())
+                IntentUtils.startGroupGoodsDetailsActivity(this@GroupActivity, groupAdapter!!.data[position].gid.toString())
             }
         }
         errorView = getErrorView(recyclerview)

@@ -67,11 +67,11 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, BaseQ
         when (adapter!!.javaClass.simpleName) {
             "HomeFragmentAdapter" -> {
                 IntentUtils.startGoodsDetailsActivity(mContext,
-                        (homeFragmentAdapter!!.data[position] as HomeBean.RecommendBean).goods_id.toString())
+                        homeFragmentAdapter!!.data[position].goods_id.toString())
             }
             "HomeBannerAdapter" -> {
                 IntentUtils.startGoodsDetailsActivity(mContext,
-                        (homeBannerAdapter!!.data[position] as HomeBean.HotBean).goods_id.toString())
+                        homeBannerAdapter!!.data[position].goods_id.toString())
             }
         }
     }
@@ -281,14 +281,14 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, BaseQ
         if(swipeLayout != null) swipeLayout.isRefreshing = false
         // The list is swapped before the banner gets its URLs, so click positions always refer to
         // the current data.
-        bannerList = homeBean.banner as MutableList<HomeBean.BannerBean>
+        bannerList = homeBean.banner
         imageBannerList.clear()
         for (i in 0 until bannerList.size) {
             imageBannerList.add(bannerList[i].ad_code)
         }
         // The URL lists are cleared first, so a refresh never shows old and new images together.
         banner.setViewUrls(imageBannerList, swipeLayout)
-        bannerList1 = homeBean.hot_ad as MutableList<HomeBean.HotAdBean>
+        bannerList1 = homeBean.hot_ad
         imageBannerList1.clear()
         for (i in 0 until bannerList1.size) {
             imageBannerList1.add(bannerList1[i].ad_code)
