@@ -176,7 +176,7 @@ class GroupActivity : BaseActivity(), View.OnClickListener, GroupView.View, Base
         recyclerview.adapter = groupAdapter
         // Load-more calls onLoadMoreRequested when the list scrolls to the end.
         groupAdapter!!.setOnLoadMoreListener(this, recyclerview)
-        groupAdapter!!.openLoadAnimation(1);
+        groupAdapter!!.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         groupAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // position indexes the adapter's data, which holds only GroupListBean items.
