@@ -120,8 +120,7 @@ class GroupGoodsDetailsActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun addCollect() {
-        val string = resources.getString(R.string.product_has_been_collected)
-        showProgressSuccess(string)
+        showProgressSuccess(resources.getString(R.string.product_has_been_collected))
     }
 
     override fun onErrorData(error: String?) {
@@ -129,8 +128,7 @@ class GroupGoodsDetailsActivity : BaseActivity(), View.OnClickListener,
         if (error != null) {
             showProgressError(error)
         } else {
-            val string = resources.getString(R.string.please_resubmit)
-            showProgressError(string)
+            showProgressError(resources.getString(R.string.please_resubmit))
         }
     }
 
@@ -238,7 +236,6 @@ class GroupGoodsDetailsActivity : BaseActivity(), View.OnClickListener,
             }
             //正在拼团的人
             R.id.tvMoreGroup -> {
-                val goodsDetailsBean = goodsDetailsBean
                 val order = goodsDetailsBean!!.order
                 // The listener is set after show(), and the dialog's buttons then call back into
                 // onDialogBtn.
@@ -296,8 +293,7 @@ class GroupGoodsDetailsActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun getCollect() {
-        val string = resources.getString(R.string.collecting)
-        showProgressDialog(string)
+        showProgressDialog(resources.getString(R.string.collecting))
         val httpParams = HttpParams()
         httpParams.put("lang", BaseApplication.getLang())
         httpParams.put("goods_id", goodsId)
@@ -350,8 +346,7 @@ class GroupGoodsDetailsActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun btnAddCart(goodsId: String, goods_num: String) {
-        val string = resources.getString(R.string.submit_an_order)
-        showProgressDialog(string)
+        showProgressDialog(resources.getString(R.string.submit_an_order))
         val httpParams = HttpParams()
         httpParams.put("lang", BaseApplication.getLang())
         httpParams.put("goods_id", goodsId)

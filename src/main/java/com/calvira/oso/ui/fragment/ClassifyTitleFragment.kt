@@ -40,8 +40,7 @@ class ClassifyTitleFragment : BaseFragment(), ClassifyView.View {
     var mListTitle: List<ClassfiyBean.ChildrenBean> = mutableListOf()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_classify_title, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_classify_title, container, false)
     }
 
 
