@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My favourites (A9): pages of ten, a tap opens the goods. */
+/** My favourites: pages of ten, a tap opens the goods. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log out, from the My tab through PersonalActivity (the job of issue 14; PersonalActivityTest has the others). */
+/** Log out, from the My tab through PersonalActivity (PersonalActivityTest has the others). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityLogoutTest {
 
