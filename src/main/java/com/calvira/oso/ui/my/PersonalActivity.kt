@@ -309,8 +309,8 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, UserInfoView.View
             10015 -> {
             //如果路径不为空
                 if (imagePath != null) {
-                    // -1 is Activity.RESULT_OK, so a cancelled camera capture is not compressed.
-                    if (resultCode == -1) {
+                    // Only RESULT_OK is compressed, so a cancelled camera capture is not.
+                    if (resultCode == RESULT_OK) {
                         compressWithLs(imagePath!!)
                     }
                 }
