@@ -134,7 +134,7 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.
                 getData()
             }
         })
-        getUser_2()
+        getUserData()
         getData()
     }
 
@@ -148,7 +148,7 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.
         persenter.getAccountLog(httpParams)
     }
 
-    private fun getUser_2() {
+    private fun getUserData() {
         val httpParams = HttpParams()
 
         httpParams.put("lang", BaseApplication.getLang())

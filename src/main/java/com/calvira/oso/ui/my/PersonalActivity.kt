@@ -237,10 +237,10 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, UserInfoView.View
         llAddress.setOnClickListener(this)
         llPassword.setOnClickListener(this)
         tvBtn.setOnClickListener(this)
-        getUser_2()
+        getUserData()
     }
 
-    private fun getUser_2() {
+    private fun getUserData() {
         val params = HttpParams()
         // The current app language is sent with the profile request.
         params.put("lang",BaseApplication.getLang())
