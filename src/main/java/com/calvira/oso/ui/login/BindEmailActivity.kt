@@ -73,13 +73,13 @@ class BindEmailActivity : BaseActivity(), View.OnClickListener {
                 params.put("fb_user_id", fb_user_id)
                 params.put("email", findViewById<EditText>(R.id.tvEmail).text.toString())
                 params.put("password", findViewById<EditText>(R.id.tvPassword).text.toString())
-                modifyPwd(params)
+                bindFacebook(params)
             }
 
         }
     }
 
-    fun modifyPwd(params: HttpParams) {
+    fun bindFacebook(params: HttpParams) {
         EasyHttp.post(UrlConfig.OAUTH_BINDFACEBOOK)
             .params(params)
             .execute(object : SimpleCallBack<AuthModel>() {
