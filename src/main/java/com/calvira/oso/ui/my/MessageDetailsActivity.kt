@@ -38,13 +38,13 @@ class MessageDetailsActivity : BaseActivity(),View.OnClickListener, MessageView.
     }
 
     private fun initView() {
-        // The "content" extra holds HTML markup, not an id; RichText parses it and renders it into
+        // The "content" extra holds HTML markup; RichText parses it and renders it into
         // tv_content.
-        var id = intent.getStringExtra("content")
+        var content = intent.getStringExtra("content")
         txt_default_title.text = resources.getString(R.string.message)
         img_default_return.setOnClickListener(this)
         presenter = MessagePresenter(this)
-        RichText.fromHtml(id)
+        RichText.fromHtml(content)
                 .autoFix(true)
                 .into(tv_content)
     }
