@@ -66,8 +66,8 @@ public class AddressModelImpl implements AddressView.Model {
                     }
 
                     @Override
-                    public void onSuccess(CacheResult<List<RegionBean>> authModelCacheResult) {
-                        iListener.region(authModelCacheResult.data);
+                    public void onSuccess(CacheResult<List<RegionBean>> cacheResult) {
+                        iListener.region(cacheResult.data);
 
                     }
                 });
