@@ -21,8 +21,6 @@ import com.calvira.oso.view.CancelDialog
 import com.zhouyou.http.model.HttpParams
 import kotlinx.android.synthetic.main.activity_address.*
 
-import java.io.Serializable
-
 class AddressActivity : BaseActivity(), View.OnClickListener, AddressView.View, SwipeRefreshLayout.OnRefreshListener, AddressAdapter.IListener {
 
     lateinit var presenter: AddressPresenter
@@ -144,7 +142,7 @@ class AddressActivity : BaseActivity(), View.OnClickListener, AddressView.View, 
         if (stringExtra == "1") {
             var ad = AddressListBean()
             intents = Intent(mContext, SubmitOrderActivity::class.java)
-            intents!!.putExtra("address", ad as java.io.Serializable)
+            intents!!.putExtra("address", ad)
             setResult(2, intents)
         }
         presenter = AddressPresenter(this@AddressActivity)
@@ -162,7 +160,7 @@ class AddressActivity : BaseActivity(), View.OnClickListener, AddressView.View, 
         addressAdapter!!.setOnItemClickListener { adapter, view, position ->
             if (stringExtra == "1") {
                 val addressListBean = this@AddressActivity.addressAdapter!!.data[position]
-                getIntent().putExtra("address", addressListBean as Serializable)
+                getIntent().putExtra("address", addressListBean)
                 setResult(2, getIntent())
                 finish()
             }

@@ -37,7 +37,7 @@ class MessageActivity : BaseActivity(), View.OnClickListener, MessageView.View,
         val intent = Intent(getMContext(), MessageDetailsActivity()::class.java)
         intent.putExtra(
             "content",
-            (messageAdapter!!.data[position] as MessageListBean).content
+            messageAdapter!!.data[position].content
         )
         startActivity(intent)
     }
