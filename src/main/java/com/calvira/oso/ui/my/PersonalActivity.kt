@@ -86,8 +86,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, UserInfoView.View
 
     //更新用户数据
     override fun updateUserInfo() {
-        val string = resources.getString(R.string.successfully_modified)
-        showProgressSuccess(string)
+        showProgressSuccess(resources.getString(R.string.successfully_modified))
         // MessageEvent 30001 is posted after every successful profile update, including avatar,
         // name and sex.
         EventBus.getDefault().post(MessageEvent(30001))
