@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The reviews of a goods (A10), opened from its details; a review picture opens full-screen. */
+/** The reviews of a goods, opened from its details; a review picture opens full-screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateActivityTest {
 

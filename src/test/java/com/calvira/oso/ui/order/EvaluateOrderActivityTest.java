@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Evaluating a bought item (A19). */
+/** Evaluating a bought item. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateOrderActivityTest {
 

@@ -65,7 +65,7 @@ public class GroupOrderActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A23: an unpaid order's row: pay by voucher, then cancel it. */
+    /** An unpaid order's row: pay by voucher, then cancel it. */
     @Test
     public void unpaidRowPaysAndCancels() throws Exception {
         String id = order("1", 1);
@@ -86,7 +86,7 @@ public class GroupOrderActivityTest {
         assertEquals(0, Shop.call("Order/getGroupOrderDetail", "order_id", id).get("status").getAsInt());
     }
 
-    /** A23: rows by status, a status tab, confirm receipt (the row then waits for review) and the review button. */
+    /** Rows by status, a status tab, confirm receipt (the row then waits for review) and the review button. */
     @Test
     public void rowsByStatusReceiveAndEvaluate() throws Exception {
         String waiting = order("1", 3);
@@ -117,7 +117,7 @@ public class GroupOrderActivityTest {
         assertEquals(waiting, "" + toGroup.getOrderAdapter().getData().get(0).getOrder_id());
     }
 
-    /** A23: a received order's goods row offers its review, and the review is saved. */
+    /** A received order's goods row offers its review, and the review is saved. */
     @Test
     public void receivedRowReviewsItsGoods() throws Exception {
         String received = order("2", 6);
@@ -133,7 +133,7 @@ public class GroupOrderActivityTest {
         assertEquals(9, Shop.call("Order/getGroupOrderDetail", "order_id", received).get("status").getAsInt());
     }
 
-    /** A23 error path: a page that failed to load is asked again, not skipped, when its footer is tapped. */
+    /** Error path: a page that failed to load is asked again, not skipped, when its footer is tapped. */
     @Test
     public void aFailedPageIsAskedAgainOnRetry() throws Exception {
         for (int i = 0; i < 11; i++) order("1", 1);
@@ -143,7 +143,7 @@ public class GroupOrderActivityTest {
         Shop.waitFor(() -> all.getOrderAdapter().getData().size() == 11);
     }
 
-    /** A23: a tab that the system makes again (after a rotation) keeps its status. */
+    /** A tab that the system makes again (after a rotation) keeps its status. */
     @Test
     public void aTabMadeAgainKeepsItsStatus() throws Exception {
         String unpaid = order("1", 1);

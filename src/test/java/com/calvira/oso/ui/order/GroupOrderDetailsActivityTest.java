@@ -43,7 +43,7 @@ public class GroupOrderDetailsActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A23: an unpaid order: its team with the open places and the countdown, pay, then cancel. */
+    /** An unpaid order: its team with the open places and the countdown, pay, then cancel. */
     @Test
     public void unpaidOrderShowsTheTeamPaysAndCancels() throws Exception {
         String id = GroupOrderActivityTest.order("1", 1);
@@ -66,7 +66,7 @@ public class GroupOrderDetailsActivityTest {
         assertEquals(0, Shop.call("Order/getGroupOrderDetail", "order_id", id).get("status").getAsInt());
     }
 
-    /** A23: a formed team has no countdown nor open place; confirm receipt, then review the goods. */
+    /** A formed team has no countdown nor open place; confirm receipt, then review the goods. */
     @Test
     public void shippedOrderIsReceivedThenReviewed() throws Exception {
         String id = GroupOrderActivityTest.order("2", 5);
@@ -85,7 +85,7 @@ public class GroupOrderDetailsActivityTest {
         assertEquals("1/" + id, evaluate.getStringExtra("goods_id") + "/" + evaluate.getStringExtra("order_id"));
     }
 
-    /** A23: leaving the screen stops its countdown. */
+    /** Leaving the screen stops its countdown. */
     @Test
     public void theCountdownStopsWithTheScreen() throws Exception {
         ActivityController<GroupOrderDetailsActivity> screen = Robolectric.buildActivity(GroupOrderDetailsActivity.class,

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The order centre (A16) and the operations on its rows (A18). */
+/** The order centre and the operations on its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 

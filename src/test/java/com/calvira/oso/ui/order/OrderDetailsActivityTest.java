@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The normal order detail (A17) and its operations (A18). */
+/** The normal order detail and its operations. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsActivityTest {
 

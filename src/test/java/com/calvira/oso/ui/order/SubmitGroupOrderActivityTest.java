@@ -39,7 +39,7 @@ public class SubmitGroupOrderActivityTest {
         return activity;
     }
 
-    /** A22: open a team: fee and total from the server, the first address, then the voucher payment. */
+    /** Open a team: fee and total from the server, the first address, then the voucher payment. */
     @Test
     public void opensATeamAndGoesToPayment() throws Exception {
         GroupGoodsDetailsActivity details = GroupGoodsDetailsActivityTest.open("1");
@@ -62,7 +62,7 @@ public class SubmitGroupOrderActivityTest {
         assertEquals(2, order.getAsJsonObject("tuan").get("num").getAsInt());
     }
 
-    /** A22: joining sends the team (the server's refusal shows), and an address is required. */
+    /** Joining sends the team (the server's refusal shows), and an address is required. */
     @Test
     public void joinSendsTheTeamAndNeedsAnAddress() throws Exception {
         Shop.call("Order/addGroupOrder", "address_id", "1", "gid", "1");
