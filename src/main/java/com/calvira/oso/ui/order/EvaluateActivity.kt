@@ -120,7 +120,7 @@ class EvaluateActivity : BaseActivity(),View.OnClickListener,EvaluateView.View, 
         recyclerview.layoutManager = LinearLayoutManager(mContext)
         recyclerview.adapter = evaluateAdapter
         evaluateAdapter!!.setOnLoadMoreListener(this, recyclerview)
-        evaluateAdapter!!.openLoadAnimation(1)
+        evaluateAdapter!!.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         evaluateAdapter!!.setOnItemClickListener { _, _, _ ->
         }
 

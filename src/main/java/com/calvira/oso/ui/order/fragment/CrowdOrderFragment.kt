@@ -213,7 +213,7 @@ class CrowdOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
             .setLayoutManager(LinearLayoutManager(getContext()));
         view!!.findViewById<RecyclerView>(R.id.recyclerview).setAdapter(orderAdapter)
         orderAdapter!!.setOnLoadMoreListener(this, view!!.findViewById<RecyclerView>(R.id.recyclerview));
-        orderAdapter!!.openLoadAnimation(1);
+        orderAdapter!!.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         orderAdapter!!
             .setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                 override fun onItemClick(

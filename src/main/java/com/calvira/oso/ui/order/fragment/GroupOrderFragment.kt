@@ -77,7 +77,7 @@ class GroupOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
         recyclerview.layoutManager = LinearLayoutManager(context)
         recyclerview.adapter = orderAdapter
         orderAdapter!!.setOnLoadMoreListener(this, recyclerview)
-        orderAdapter!!.openLoadAnimation(1)
+        orderAdapter!!.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         orderAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>?,
