@@ -42,8 +42,8 @@ class CrowdDetailsActivity : BaseActivity(), View.OnClickListener, OrderOperateV
 
     //点击跳转到详情
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        // The position indexes the adapter's list, whose items are expected to be GoodsBean.
-        IntentUtils.startGoodsDetailsActivity(this, (orderDetailsActivity!!.list[position] as CrowdOrderDetailsBean.GoodsBean).goods_id.toString())
+        // The position indexes the adapter's list, whose items are GoodsBean.
+        IntentUtils.startGoodsDetailsActivity(this, orderDetailsActivity!!.list[position].goods_id.toString())
     }
 
     override fun getChouOrderList(image: List<CrowdOrderListBean>?) {}
