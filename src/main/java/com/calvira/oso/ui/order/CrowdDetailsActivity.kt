@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_crowd_details.*
  */
 class CrowdDetailsActivity : BaseActivity(), View.OnClickListener, OrderOperateView.View, PayBankDialog.IListener, CrowdOrderListView.View, AdapterView.OnItemClickListener {
 
-    var orderDetailsActivity: CrowdOrderDetailsAdapter? = null
+    var orderDetailsAdapter: CrowdOrderDetailsAdapter? = null
     private var order_id: String? = ""
     private var orderBean: CrowdOrderDetailsBean? = null
     private var timerUtils: TimerFMUtils? = null
@@ -43,7 +43,7 @@ class CrowdDetailsActivity : BaseActivity(), View.OnClickListener, OrderOperateV
     //点击跳转到详情
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // The position indexes the adapter's list, whose items are GoodsBean.
-        IntentUtils.startGoodsDetailsActivity(this, orderDetailsActivity!!.list[position].goods_id.toString())
+        IntentUtils.startGoodsDetailsActivity(this, orderDetailsAdapter!!.list[position].goods_id.toString())
     }
 
     override fun getChouOrderList(image: List<CrowdOrderListBean>?) {}
@@ -66,7 +66,7 @@ class CrowdDetailsActivity : BaseActivity(), View.OnClickListener, OrderOperateV
             } catch (e: Exception) {
                 tvTimes.visibility = View.GONE
             }
-            orderDetailsActivity!!.refreshDatas(
+            orderDetailsAdapter!!.refreshDatas(
                 orderBean.goods,
                 orderBean.status,
                 order_id
@@ -284,8 +284,8 @@ class CrowdDetailsActivity : BaseActivity(), View.OnClickListener, OrderOperateV
         tvUpload.setOnClickListener(this)
         llService.setOnClickListener(this)
         txt_default_title.text = resources.getString(R.string.order_center)
-        orderDetailsActivity = CrowdOrderDetailsAdapter(mContext, ArrayList(), R.layout.item_classify_layout)
-        list_view.adapter = orderDetailsActivity
+        orderDetailsAdapter = CrowdOrderDetailsAdapter(mContext, ArrayList(), R.layout.item_classify_layout)
+        list_view.adapter = orderDetailsAdapter
         list_view.onItemClickListener = this
     }
 

@@ -35,7 +35,7 @@ class GroupOrderDetailsActivity : BaseActivity(), View.OnClickListener, OrderOpe
     lateinit var presenter: GroupOrderListPresenter
     lateinit var opresenter: OrderOperatePresenter
 
-    var orderDetailsActivity: GroupOrderDetailsAdapter?=null
+    var orderDetailsAdapter: GroupOrderDetailsAdapter?=null
     private var order_id: String? = ""
     private var orderBean: GroupDetailsOrderBean? = null
     private var timerUtils: TimerFMUtils? = null
@@ -45,7 +45,7 @@ class GroupOrderDetailsActivity : BaseActivity(), View.OnClickListener, OrderOpe
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
         // position indexes the goods list the adapter received in refreshDatas.
-        IntentUtils.startGoodsDetailsActivity(this,orderDetailsActivity!!.list[position].goods_id.toString())
+        IntentUtils.startGoodsDetailsActivity(this,orderDetailsAdapter!!.list[position].goods_id.toString())
 
     }
 
@@ -93,7 +93,7 @@ class GroupOrderDetailsActivity : BaseActivity(), View.OnClickListener, OrderOpe
                 }
             }
             orderAdapter.notifyDataSetChanged()
-            orderDetailsActivity!!.refreshDatas(orderBean.goods,orderBean.status,order_id)
+            orderDetailsAdapter!!.refreshDatas(orderBean.goods,orderBean.status,order_id)
             // Each status sets which action buttons show and what tvUpload says. onClick branches
             // on the same status values, so the two must change together. A status not listed here
             // leaves the buttons as they were.
@@ -292,8 +292,8 @@ class GroupOrderDetailsActivity : BaseActivity(), View.OnClickListener, OrderOpe
         tvUpload.setOnClickListener(this)
         txt_default_title.text = resources.getString(R.string.order_center)
         var mlist = ArrayList<GroupDetailsOrderBean.GoodsBean>()
-        orderDetailsActivity = GroupOrderDetailsAdapter(getMContext(), mlist, R.layout.item_classify_layout)
-        list_view.adapter = orderDetailsActivity
+        orderDetailsAdapter = GroupOrderDetailsAdapter(getMContext(), mlist, R.layout.item_classify_layout)
+        list_view.adapter = orderDetailsAdapter
         list_view.setOnItemClickListener(this)
     }
     private fun onCancelOrder(order_id: String) {

@@ -35,11 +35,11 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, OrderListView
     private var orderBean: OrderBean? = null
     lateinit var presenter: OrderListPresenter
     lateinit var opresenter: OrderOperatePresenter
-    var orderDetailsActivity: OrderDetailsAdapter? = null
+    var orderDetailsAdapter: OrderDetailsAdapter? = null
     private var order_id: String? = ""
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // position indexes the adapter's list, which refreshDatas replaces with the order's goods.
-        val goodsBean = orderDetailsActivity!!.getList()[position]
+        val goodsBean = orderDetailsAdapter!!.getList()[position]
         IntentUtils.startGoodsDetailsActivity(this, goodsBean.goods_id.toString())
     }
 
@@ -105,7 +105,7 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, OrderListView
         if (orderBean != null) {
             this.orderBean=orderBean
             // The adapter also receives the status and order id, not just the goods.
-            orderDetailsActivity!!.refreshDatas(orderBean.goods,orderBean.status,order_id)
+            orderDetailsAdapter!!.refreshDatas(orderBean.goods,orderBean.status,order_id)
             // Status codes: 1 unpaid (cancel and pay buttons), 2 or 3 under review, 4 awaiting
             // receipt (confirm button), 5 awaiting evaluation, 9 completed (the whole button bar
             // is hidden). Any other code leaves the status views as they were.
@@ -249,8 +249,8 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, OrderListView
         findViewById<TextView>(R.id.txt_default_title).setText(resources.getString(R.string.order_center))
 
         val mlist = ArrayList<OrderBean.GoodsBean>()
-        orderDetailsActivity = OrderDetailsAdapter(getMContext(), mlist, R.layout.item_classify_layout)
-        findViewById<ListViewHeight>(R.id.list_view).setAdapter(orderDetailsActivity)
+        orderDetailsAdapter = OrderDetailsAdapter(getMContext(), mlist, R.layout.item_classify_layout)
+        findViewById<ListViewHeight>(R.id.list_view).setAdapter(orderDetailsAdapter)
         findViewById<ListViewHeight>(R.id.list_view).setOnItemClickListener(this)
     }
 
