@@ -46,7 +46,7 @@ class CrowdDetailsActivity : BaseActivity(), View.OnClickListener, OrderOperateV
         IntentUtils.startGoodsDetailsActivity(this, orderDetailsAdapter!!.list[position].goods_id.toString())
     }
 
-    override fun getChouOrderList(image: List<CrowdOrderListBean>?) {}
+    override fun getChouOrderList(crowdOrderList: List<CrowdOrderListBean>?) {}
 
     override fun getChouOrderDetail(orderBean: CrowdOrderDetailsBean?) {
         dissmissProgressDialog()

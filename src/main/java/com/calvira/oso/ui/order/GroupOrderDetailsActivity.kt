@@ -49,7 +49,7 @@ class GroupOrderDetailsActivity : BaseActivity(), View.OnClickListener, OrderOpe
 
     }
 
-    override fun getGroupOrderList(image: MutableList<GroupOrderListBean>?) {
+    override fun getGroupOrderList(groupOrderList: MutableList<GroupOrderListBean>?) {
 
     }
 

@@ -84,7 +84,7 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, OrderListView
         }
     }
 
-    override fun getOrderList(image: MutableList<OrderListBean>?) {
+    override fun getOrderList(orderList: MutableList<OrderListBean>?) {
 
     }
 

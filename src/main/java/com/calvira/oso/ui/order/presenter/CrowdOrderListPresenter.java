@@ -54,8 +54,8 @@ public class CrowdOrderListPresenter implements CrowdOrderListView.Presenter, Cr
      * request, and these deliver its result.
      */
     @Override
-    public void getChouOrderList(List<CrowdOrderListBean> image) {
-        view.getChouOrderList(image);
+    public void getChouOrderList(List<CrowdOrderListBean> crowdOrderList) {
+        view.getChouOrderList(crowdOrderList);
     }
 
     @Override

@@ -53,8 +53,8 @@ public class GroupOrderListPresenter implements GroupOrderListView.Presenter, Gr
      * request, and these deliver its result.
      */
     @Override
-    public void getGroupOrderList(List<GroupOrderListBean> image) {
-        view.getGroupOrderList(image);
+    public void getGroupOrderList(List<GroupOrderListBean> groupOrderList) {
+        view.getGroupOrderList(groupOrderList);
     }
 
     @Override

@@ -53,8 +53,8 @@ public class OrderListPresenter implements OrderListView.Presenter, OrderListMod
      * The HttpParams overloads start requests; these two deliver their results.
      */
     @Override
-    public void getOrderList(List<OrderListBean> image) {
-        view.getOrderList(image);
+    public void getOrderList(List<OrderListBean> orderList) {
+        view.getOrderList(orderList);
     }
 
     @Override
