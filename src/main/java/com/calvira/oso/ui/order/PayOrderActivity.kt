@@ -222,9 +222,9 @@ class PayOrderActivity : BaseActivity(), View.OnClickListener, UploadView.View, 
         val params = HttpParams()
         params.put("lang", BaseApplication.getLang())
         params.put("order_id", order_id)
-        // regionBean is only set through onBank; the bank-name check in onClick is the guard
+        // bankListBean is only set through onBank; the bank-name check in onClick is the guard
         // before this !!.
-        params.put("bank_id", regionBean!!.bank_id.toString())
+        params.put("bank_id", bankListBean!!.bank_id.toString())
         params.put("realname", etName.text.toString().trim())
         params.put("image", image)
         params.put("account_number", etCode.text.toString().trim())
@@ -245,11 +245,11 @@ class PayOrderActivity : BaseActivity(), View.OnClickListener, UploadView.View, 
         gdialog.setiListener(this)
     }
 
-    private var regionBean: BankListBean? = null
-    override fun onBank(regionBean: BankListBean?) {
-        this.regionBean = regionBean
-        if (regionBean != null) {
-            tvBankName.text = regionBean.name
+    private var bankListBean: BankListBean? = null
+    override fun onBank(bankListBean: BankListBean?) {
+        this.bankListBean = bankListBean
+        if (bankListBean != null) {
+            tvBankName.text = bankListBean.name
         }
     }
 
