@@ -205,8 +205,8 @@ class PayOrderActivity : BaseActivity(), View.OnClickListener, UploadView.View, 
         orderAdapter = PayOrderAdapter(
             R.layout.item_pay_order_layout, mlist, getDensityWidth()
         )
-        val linearLayoutManager = GridLayoutManager(getMContext(), 4)
-        mRecyclerView.layoutManager = linearLayoutManager
+        val gridLayoutManager = GridLayoutManager(getMContext(), 4)
+        mRecyclerView.layoutManager = gridLayoutManager
         mRecyclerView.adapter = orderAdapter
         // Tapping any item, not only the placeholder, starts the permission request and then the
         // photo picker.
