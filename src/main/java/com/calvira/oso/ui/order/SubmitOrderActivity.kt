@@ -169,8 +169,7 @@ class SubmitOrderActivity : BaseActivity(), View.OnClickListener, OrderView.View
                 // An order needs an address with a non-empty province_name; addOrders relies on
                 // this check for address_id.
                 if (addressListBean == null || TextUtils.isEmpty(addressListBean!!.province_name)) {
-                    val string = resources.getString(R.string.please_select_an_address)
-                    showInfoWith(string)
+                    showInfoWith(resources.getString(R.string.please_select_an_address))
                 } else {
                     addOrders()
                 }
