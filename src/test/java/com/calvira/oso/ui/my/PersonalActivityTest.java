@@ -173,9 +173,10 @@ public class PersonalActivityTest {
                 + "Crowdfunding\nMessages\nMy favourites\nPoints\nCustomer service\n", words(english));
     }
 
-    /** The home screen's tab bar, then its My tab. */
+    /** The home screen's tab bar, then its My tab once the user's data has come. */
     private static String words(HomeActivity home) throws Exception {
         View my = Shop.tab(home, 3);
+        Shop.waitFor(() -> Shop.text(my).contains("Demo"));
         return Shop.text(home.findViewById(android.R.id.tabs)) + Shop.text(my);
     }
 }
